@@ -1,0 +1,6 @@
+package com.ly.a05.game;
+
+public interface GameTalkEvent
+{
+    void talkEnd();
+}

@@ -1,0 +1,5 @@
+package com.ly.a05.listener;
+
+public interface AcceptedEvent {
+	public void acceptedEvent(Object objs);
+}

@@ -1,0 +1,5 @@
+package com.ly.a05.tiled;
+
+public class TiledTile {
+
+}

@@ -1,0 +1,64 @@
+package com.ly.a05.tools;
+
+import android.graphics.Paint;
+
+import com.ly.a05.screen.ScreenManager;
+
+public class DebugTools {
+
+	private static int m_nDebugColor = -1;
+	private static String[] NULL_MSG = new String[] { Const.NULL_STRING };
+	private static String[] m_asLog = NULL_MSG;
+	private static int m_nLogY;
+	private static StringBuffer m_sbLog = new StringBuffer();
+	private static Paint m_oPaint = ScreenManager.getPaint();
+
+	public static void sout(String s) {
+	}
+
+	public static void clearLog() {
+		m_sbLog = null;
+		m_sbLog = new StringBuffer();
+		m_asLog = NULL_MSG;
+	}
+
+	public static void sout(Exception e) {
+	}
+
+	public static void drawMemory(Graphics g) {
+		GraphicsTools.resetScreen(g);
+		g.setColor(m_nDebugColor);
+		int tmp_nFontHeight = g.getFontHeight();
+		long tmp_nMaxMemory = Runtime.getRuntime().maxMemory() / 1024L;
+		long tmp_nTotalMemory = Runtime.getRuntime().totalMemory() / 1024L;
+		long tmp_nFreeMemory = Runtime.getRuntime().freeMemory() / 1024L;
+		long tmp_nEnableMemory = tmp_nTotalMemory - tmp_nFreeMemory;
+		g.drawString("最大内存:" + tmp_nMaxMemory + "K", DeviceConfig.WIDTH_HALF,
+				tmp_nFontHeight, 4112);
+		g.drawString("总内存:" + tmp_nTotalMemory + "K", DeviceConfig.WIDTH_HALF,
+				tmp_nFontHeight << 1, 4112);
+		g.drawString("已用内存:" + tmp_nEnableMemory + "K", DeviceConfig.WIDTH_HALF,
+				tmp_nFontHeight * 3, 4112);
+		g.drawString("可用内存:" + tmp_nFreeMemory + "K", DeviceConfig.WIDTH_HALF,
+				tmp_nFontHeight << 2, 4112);
+	}
+
+	public static void drawLog(Graphics g) {
+		GraphicsTools.resetScreen(g);
+		m_oPaint = g.getPaint();
+		int m_nMsgH = DeviceConfig.HEIGHT_HALF >> 1;
+		int m_nMsgStartY = m_nMsgH * 3;
+		g.setColor(-16777216);
+		GraphicsTools.drawAlphaBG(g, 0, m_nMsgStartY, DeviceConfig.WIDTH, m_nMsgH);
+		g.setColor(m_nDebugColor);
+		m_nLogY = GraphicsTools.drawText(g, m_asLog, 0, m_nMsgStartY,
+				DeviceConfig.WIDTH, m_nMsgH, 4097,
+				m_nLogY, GraphicsTools.m_nTextScrollStep);
+	}
+
+	public static void log(String msg) {
+	}
+
+	public static void log(Exception e) {
+	}
+}
