@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.ly.a05.map.Camera;
 import com.ly.a05.screen.ScreenManager;
-import com.ly.a05.tools.Base64;
+import android.util.Base64;
 import com.ly.a05.tools.GraphicsTools;
 import com.ly.a05.tools.PublicTools;
 
