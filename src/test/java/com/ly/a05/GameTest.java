@@ -10,6 +10,12 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import com.ly.a05.game.GM_Honor;
+import com.ly.a05.game.GM_Level;
+import com.ly.a05.game.GM_Props;
+import com.ly.a05.game.GM_Reward;
+import com.ly.a05.game.GM_Role;
+import com.ly.a05.game.GameResultInfo;
 import com.ly.a05.screen.ScreenManager;
 import com.ly.a05.screen.StandardScreen;
 import com.ly.a05.tools.MusicTools;
@@ -18,6 +24,7 @@ import com.ly.a05.tools.SoundTools;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
@@ -81,6 +88,13 @@ public abstract class GameTest {
 	@Before
 	public void launch() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// a new install: the saves are empty, so the game's singletons start from their defaults
+		for (Object o : new Object[] { GM_Role.GMR, GM_Props.GMP, GM_Level.GML, GM_Honor.GMH, GM_Reward.GMRE }) {
+			Method m = o.getClass().getDeclaredMethod("init");
+			m.setAccessible(true);
+			m.invoke(o);
+		}
+		GameResultInfo.GRI.resetCoursesInfo();
 		s_bFree = false;
 		s_permits.drainPermits();
 		s_waiting.drainPermits();
