@@ -147,6 +147,7 @@ public class GameWord {
 	private static final int[] STORY_TAG = new int[DIALOG.length]; 
 	
 	private void initAllTalk(){
+		m_asAllTalk = GameTools.loadResList(TALK_DATA);
 	}
 	
 	public static boolean getStoryStatus(int nStoryIdx){
