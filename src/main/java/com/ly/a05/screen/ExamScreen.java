@@ -1667,7 +1667,7 @@ public class ExamScreen extends StandardScreen {
 			if (3 == this.m_nMode) {
 				ScreenManager.setCurrentScreen(new SelectMode());
 			} else {
-				ScreenManager.setCurrentScreen(new SelectLevel(this.m_nMode));
+				ScreenManager.setCurrentScreen(new SelectLevel(4 == this.m_nMode ? 0 : this.m_nMode));
 			}
 			break;
 		default:
@@ -1924,8 +1924,8 @@ public class ExamScreen extends StandardScreen {
 				if (tmp_nScore > 59) {
 					int tmp_nLevel = this.m_nLevel + 1;
 
-					if (tmp_nLevel > GM_Level.STAGE_LEVEL_CNT[0]) {
-						tmp_nLevel = GM_Level.STAGE_LEVEL_CNT[0];
+					if (tmp_nLevel > GM_Level.STAGE_LEVEL_CNT[0] - 1) {
+						tmp_nLevel = GM_Level.STAGE_LEVEL_CNT[0] - 1;
 					}
 
 					int tmp_n2 = GM_Level.GML.m_an3LevelInfo[0][this.m_nLevel][1];
@@ -1937,6 +1937,7 @@ public class ExamScreen extends StandardScreen {
 
 					// 下一关标记
 					GM_Level.GML.m_an3LevelInfo[0][tmp_nLevel][0] = 1;
+					GameSave.saveGameInfo("Level", GM_Level.GML);
 				}
 
 				MusicTools.destroyMusic(this.m_sMusicBG);
