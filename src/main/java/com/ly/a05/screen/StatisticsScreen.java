@@ -725,8 +725,8 @@ public class StatisticsScreen extends StandardScreen
 		{
 			// 解锁下一等级
 			int nLevel = m_nLevel + 1;
-			if (nLevel > GM_Level.STAGE_LEVEL_CNT[0])
-				nLevel = GM_Level.STAGE_LEVEL_CNT[0];// 限制
+			if (nLevel > GM_Level.STAGE_LEVEL_CNT[0] - 1)
+				nLevel = GM_Level.STAGE_LEVEL_CNT[0] - 1;// 限制
 			GM_Level.GML.m_an3LevelInfo[0][nLevel][0] = 1;
 			if (GM_Honor.GMH.m_an3HonorInfo[0][m_nLevel][0] < 1)
 			{// 尚未获得证书，得到
@@ -844,7 +844,7 @@ public class StatisticsScreen extends StandardScreen
 							}
 						}
 						m_bIsClearAll = true;
-						ScreenManager.setCurrentScreen(new ExamScreen(null, m_nMode, m_nLevel, nType, 0));
+						ScreenManager.setCurrentScreen(new ExamScreen(null, 4, m_nLevel, nType, 0));
 					} else
 						m_anBtnOffSet[0] = 3;
 				}
