@@ -1419,7 +1419,7 @@ public class StatisticsScreen extends StandardScreen
 		GameSave.saveGameInfo("Honor", GM_Honor.GMH);
 		GameSave.saveGameInfo("Level", GM_Level.GML);
 		GameSave.saveGameInfo("Role", GM_Role.GMR);
-		GameSave.loadGameInfo("Props", GM_Props.GMP);
+		GameSave.saveGameInfo("Props", GM_Props.GMP);
 	}
 
 	/**
