@@ -1,6 +1,8 @@
 package com.ly.a05;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
@@ -16,9 +18,15 @@ import com.ly.a05.game.GM_Props;
 import com.ly.a05.game.GM_Reward;
 import com.ly.a05.game.GM_Role;
 import com.ly.a05.game.GameResultInfo;
+import com.ly.a05.game.GameSave;
+import com.ly.a05.game.GameSaveSerialized;
+import com.ly.a05.screen.ExamScreen;
+import com.ly.a05.screen.MainMenuScreen;
 import com.ly.a05.screen.ScreenManager;
+import com.ly.a05.screen.SelectMode;
 import com.ly.a05.screen.StandardScreen;
 import com.ly.a05.tools.MusicTools;
+import com.ly.a05.tools.Rect;
 import com.ly.a05.tools.SoundTools;
 
 import java.io.File;
@@ -90,9 +98,7 @@ public abstract class GameTest {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		// a new install: the saves are empty, so the game's singletons start from their defaults
 		for (Object o : new Object[] { GM_Role.GMR, GM_Props.GMP, GM_Level.GML, GM_Honor.GMH, GM_Reward.GMRE }) {
-			Method m = o.getClass().getDeclaredMethod("init");
-			m.setAccessible(true);
-			m.invoke(o);
+			init(o);
 		}
 		GameResultInfo.GRI.resetCoursesInfo();
 		s_bFree = false;
@@ -188,6 +194,60 @@ public abstract class GameTest {
 			s_bmpFrame.compress(Bitmap.CompressFormat.PNG, 100, tmp_out);
 		}
 		return s_bmpFrame.getPixel(x, y);
+	}
+
+	/** Main menu, Start, then SelectMode once its intro has flown in. */
+	protected SelectMode selectMode() throws InterruptedException {
+		tap(boxes(tickUntil(MainMenuScreen.class, 30), "m_an2TouchXY")[0]);
+		return flown();
+	}
+
+	/** Ticks until SelectMode is current and its intro has flown in (STATUS_FLY_END), painted. */
+	protected SelectMode flown() throws InterruptedException {
+		SelectMode tmp_sm = tickUntil(SelectMode.class, 10);
+		for (int i = 0; i < 300 && tmp_sm.m_nStatus != 2; i++) {
+			tick();
+		}
+		assertEquals("the intro ends", 2, tmp_sm.m_nStatus);
+		tick();
+		return tmp_sm;
+	}
+
+	/** Taps the screen's back button (its m_rBtnBack). */
+	protected void tapBack(StandardScreen s) throws InterruptedException {
+		Rect r = (Rect) get(s, "m_rBtnBack");
+		tap(r.m_nX + r.m_nW / 2, r.m_nY + r.m_nH / 2);
+	}
+
+	/** Ticks until the exam takes answers (STATUS_ANSWER), unless it ends first. */
+	protected void waitAnswers(ExamScreen es) throws InterruptedException {
+		for (int i = 0; i < 100 && screen() == es && es.m_nStatus != 4; i++) {
+			tick();
+		}
+		assertTrue("the exam takes answers", screen() != es || es.m_nStatus == 4);
+	}
+
+	/** A screen's boxes {x, y, w, h}: its int[][] field of that name. */
+	protected static int[][] boxes(Object o, String sField) {
+		return (int[][]) get(o, sField);
+	}
+
+	/** What the game's save holds under that name. */
+	protected static String saved(String sName) {
+		return MainActivity.getArchiveXML("Save", 0).getString(sName, "");
+	}
+
+	/** A restart: the object back to its defaults, then what the save holds. */
+	protected static <T extends GameSaveSerialized> T reload(T o, String sName) throws Exception {
+		init(o);
+		GameSave.loadGameInfo(sName, o);
+		return o;
+	}
+
+	private static void init(Object o) throws Exception {
+		Method m = o.getClass().getDeclaredMethod("init");
+		m.setAccessible(true);
+		m.invoke(o);
 	}
 
 	protected static Object get(Object o, String sField) {

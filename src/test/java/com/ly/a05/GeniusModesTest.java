@@ -30,8 +30,6 @@ import org.junit.Test;
 /** 天才训练营 (mode 1) and 全民大百科 (mode 2): levels bought with coins, the two exams, their results. */
 public class GeniusModesTest extends GameTest {
 
-	private static final int STATUS_ANSWER = 4;
-
 	@Test
 	public void lockedLevelBoughtWithCoins() throws Exception {
 		SelectLevel sl = selectLevel(1);
@@ -43,7 +41,7 @@ public class GeniusModesTest extends GameTest {
 		tap(box(sl, "m_an2TalkXY", 2));
 		assertFalse((Boolean) get(sl, "m_bTalk"));
 		assertEquals("100 coins paid", 400, GM_Role.GMR.m_anRole[0]);
-		assertEquals("400", save("Role"));
+		assertEquals("400", saved("Role"));
 		assertEquals("the level is open and saved", 1, level(1, 4)[0]);
 		tap(box(sl, "m_an2TouchXY", 13 + 4));
 		ExamScreen es = tickUntil(ExamScreen.class, 5);
@@ -69,7 +67,7 @@ public class GeniusModesTest extends GameTest {
 		assertEquals("YES opens the shop's coin page", 1, get(shop, "m_nPageIdx"));
 		assertEquals(60, GM_Role.GMR.m_anRole[0]);
 		assertEquals(0, GM_Level.GML.m_an3LevelInfo[2][5][0]);
-		assertEquals("nothing saved", "", save("Level"));
+		assertEquals("nothing saved", "", saved("Level"));
 	}
 
 	@Test
@@ -89,14 +87,14 @@ public class GeniusModesTest extends GameTest {
 		}
 		useProp(2);
 		assertEquals("答题器 answers right", 10, get(es, "m_nAnswerRight"));
-		assertEquals("答题器 spent and saved", "2", save("Props").split("\\|")[3]);
+		assertEquals("答题器 spent and saved", "2", saved("Props").split("\\|")[3]);
 		for (int i = 0; i < 40 && screen() instanceof ExamScreen; i++) {
 			answer(false);
 		}
 		StatisticsScreen ss = tickUntil(StatisticsScreen.class, 20);
 		assertEquals(10, GameResultInfo.GRI.m_an2CoursesInfo[0][2]);
-		assertEquals("100 coins for 10-19 right", "600", save("Role"));
-		assertTrue("爱好者 certificate saved", save("Honor").contains(GM_Honor.GENIUS_TITLE[0]));
+		assertEquals("100 coins for 10-19 right", "600", saved("Role"));
+		assertTrue("爱好者 certificate saved", saved("Honor").contains(GM_Honor.GENIUS_TITLE[0]));
 		assertEquals("best right count saved", 10, level(1, 0)[2]);
 		assertTrue((Boolean) get(ss, "m_bHaveHonor"));
 		for (int i = 0; i < 60 && (Integer) get(ss, "m_nHonorAngle") < 360; i++) {
@@ -129,7 +127,7 @@ public class GeniusModesTest extends GameTest {
 		}
 		StatisticsScreen ss = tickUntil(StatisticsScreen.class, 20);
 		assertFalse("no certificate below 10 right", (Boolean) get(ss, "m_bHaveHonor"));
-		assertEquals("200 coins below 10 right", "700", save("Role"));
+		assertEquals("200 coins below 10 right", "700", saved("Role"));
 		assertEquals("the better best is kept", 12, level(1, 0)[2]);
 		tick(10);
 		tap(box(ss, "m_an2TouchUI", 5));
@@ -145,7 +143,7 @@ public class GeniusModesTest extends GameTest {
 		useProp(0);
 		int nDel = (Integer) get(es, "m_nIdxAnswerDel");
 		assertTrue("去错机 takes a wrong answer away", nDel > -1 && nDel != ((Subject) get(es, "m_oSubject")).getRightIndex());
-		assertEquals("去错机 spent and saved", "7", save("Props").split("\\|")[1]);
+		assertEquals("去错机 spent and saved", "7", saved("Props").split("\\|")[1]);
 		for (int i = 0; i < 15; i++) {
 			answer(true);
 		}
@@ -215,12 +213,7 @@ public class GeniusModesTest extends GameTest {
 
 	/** From the main menu: Start, the mode's button, its description's start. */
 	private SelectLevel selectLevel(int nMode) throws Exception {
-		tickUntil(MainMenuScreen.class, 30);
-		tap(400, 95);
-		SelectMode sm = tickUntil(SelectMode.class, 5);
-		for (int i = 0; i < 40 && sm.m_nStatus != 2; i++) {
-			tick();
-		}
+		SelectMode sm = selectMode();
 		tap(box(sm, "m_an2TouchXY", 3 + nMode));
 		DescriptionScreen ds = tickUntil(DescriptionScreen.class, 5);
 		tick();
@@ -231,16 +224,12 @@ public class GeniusModesTest extends GameTest {
 	}
 
 	private static int[] box(Object o, String sField, int i) {
-		return ((int[][]) get(o, sField))[i];
-	}
-
-	private static String save(String sKey) {
-		return MainActivity.getArchiveXML("Save", 0).getString(sKey, "");
+		return boxes(o, sField)[i];
 	}
 
 	/** The saved GM_Level row of that mode and level. */
 	private static int[] level(int nMode, int nLevel) {
-		String[] as = save("Level").split("#")[nMode].split("‖")[nLevel].split("\\|");
+		String[] as = saved("Level").split("#")[nMode].split("‖")[nLevel].split("\\|");
 		int[] an = new int[as.length];
 		for (int i = 0; i < as.length; i++) {
 			an[i] = Integer.parseInt(as[i]);
@@ -249,8 +238,8 @@ public class GeniusModesTest extends GameTest {
 	}
 
 	private void waitAnswer() throws Exception {
-		for (int i = 0; i < 100 && screen() instanceof ExamScreen && screen().m_nStatus != STATUS_ANSWER; i++) {
-			tick();
+		if (screen() instanceof ExamScreen) {
+			waitAnswers((ExamScreen) screen());
 		}
 	}
 

@@ -19,26 +19,11 @@ import com.ly.a05.screen.SelectMode;
 import com.ly.a05.screen.StandardScreen;
 import com.ly.a05.screen.StatisticsScreen;
 
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 
 /** 有奖问答 (mode 3): five true/false statements, coins, the first time's certificate and props, the 10-minute wait. */
 public class PrizeQuizTest extends GameTest {
-
-	private static int[][] boxes(StandardScreen s, String sField) {
-		return (int[][]) get(s, sField);
-	}
-
-	/** SelectMode once its intro has flown in. */
-	private SelectMode flown() throws Exception {
-		SelectMode tmp_sm = tickUntil(SelectMode.class, 5);
-		for (int i = 0; i < 40 && tmp_sm.m_nStatus != 2; i++) {
-			tick();
-		}
-		tick();
-		return tmp_sm;
-	}
 
 	/** From SelectMode: 有奖问答's description, whose start is tapped. */
 	private DescriptionScreen tapStart(SelectMode sm) throws Exception {
@@ -51,18 +36,10 @@ public class PrizeQuizTest extends GameTest {
 
 	/** Main menu → Start → 有奖问答 → start → the quiz. */
 	private ExamScreen quiz() throws Exception {
-		tap(boxes(tickUntil(MainMenuScreen.class, 30), "m_an2TouchXY")[0]);
-		tapStart(flown());
+		tapStart(selectMode());
 		ExamScreen tmp_es = tickUntil(ExamScreen.class, 3);
 		assertEquals(3, get(tmp_es, "m_nMode"));
 		return tmp_es;
-	}
-
-	private void waitAnswers(ExamScreen es) throws Exception {
-		for (int i = 0; i < 80 && es.m_nStatus != 4; i++) {
-			tick();
-		}
-		assertEquals("the statement takes answers", 4, es.m_nStatus);
 	}
 
 	/** Taps the right TF box, or the other one, where it lies in the answer area (only there it takes touches). */
@@ -90,15 +67,6 @@ public class PrizeQuizTest extends GameTest {
 			assertFalse("the certificate goes", (Boolean) get(tmp_st, "m_bHaveHonor"));
 		}
 		return tmp_st;
-	}
-
-	/** A restart: the object back to its defaults, then what the save holds. */
-	private static <T extends GameSaveSerialized> T reload(T o, String sName) throws Exception {
-		Method m = o.getClass().getDeclaredMethod("init");
-		m.setAccessible(true);
-		m.invoke(o);
-		GameSave.loadGameInfo(sName, o);
-		return o;
 	}
 
 	private static int props(int i) {

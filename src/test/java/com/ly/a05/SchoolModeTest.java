@@ -29,26 +29,15 @@ import com.ly.a05.screen.StandardScreen;
 import com.ly.a05.screen.StatisticsScreen;
 import com.ly.a05.tools.Rect;
 
-import java.lang.reflect.Method;
 
 import org.junit.Test;
 
 /** School mode (升学): level select, the dice board, the exams, the term's results, the make-up exam. */
 public class SchoolModeTest extends GameTest {
 
-	private static int[][] boxes(StandardScreen s, String sField) {
-		return (int[][]) get(s, sField);
-	}
-
 	/** Main menu → Start → 升学 → its start button → SelectLevel(0). */
 	private SelectLevel schoolLevels() throws Exception {
-		tap(boxes(tickUntil(MainMenuScreen.class, 30), "m_an2TouchXY")[0]);
-		SelectMode tmp_sm = tickUntil(SelectMode.class, 5);
-		for (int i = 0; i < 40 && tmp_sm.m_nStatus != 2; i++) {
-			tick();
-		}
-		tick();
-		tap(boxes(tmp_sm, "m_an2TouchXY")[3]);
+		tap(boxes(selectMode(), "m_an2TouchXY")[3]);
 		tap(boxes(tickUntil(DescriptionScreen.class, 3), "m_an2TouchXY")[4]);
 		SelectLevel tmp_sl = tickUntil(SelectLevel.class, 3);
 		tick();
@@ -58,11 +47,6 @@ public class SchoolModeTest extends GameTest {
 	/** Level k's hit box on SelectLevel(0) (boxes 13..21). */
 	private static int[] level(SelectLevel sl, int k) {
 		return boxes(sl, "m_an2TouchXY")[4 + 9 + k];
-	}
-
-	private void tapBack(StandardScreen s) throws Exception {
-		Rect r = (Rect) get(s, "m_rBtnBack");
-		tap(r.m_nX + r.m_nW / 2, r.m_nY + r.m_nH / 2);
 	}
 
 	/** From SelectLevel(0), level k's board, then its first exam once it takes answers. */
@@ -87,12 +71,6 @@ public class SchoolModeTest extends GameTest {
 				&& s.m_nFrameCounter - (Integer) get(s, "m_nCounterReady") > 5;
 	}
 
-	private void waitAnswers(ExamScreen es) throws Exception {
-		for (int i = 0; i < 60 && es.m_nStatus != 4; i++) {
-			tick();
-		}
-		assertEquals("the answers are in", 4, es.m_nStatus);
-	}
 
 	/** Waits for the answers, then taps the right one or the next one. */
 	private void answer(ExamScreen es, boolean bRight) throws Exception {
@@ -144,15 +122,6 @@ public class SchoolModeTest extends GameTest {
 			tick();
 		}
 		tick(10);
-	}
-
-	/** A restart: the object back to its defaults, then what the save holds. */
-	private static <T extends GameSaveSerialized> T reload(T o, String sName) throws Exception {
-		Method m = o.getClass().getDeclaredMethod("init");
-		m.setAccessible(true);
-		m.invoke(o);
-		GameSave.loadGameInfo(sName, o);
-		return o;
 	}
 
 	@Test

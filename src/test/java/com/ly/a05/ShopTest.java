@@ -29,24 +29,18 @@ public class ShopTest extends GameTest {
 
 	/** Main menu -> Start -> SelectMode (after its fly-in) -> the bottom shop icon (box 10). */
 	private ShopScreen openShop() throws Exception {
-		tickUntil(MainMenuScreen.class, 30);
-		tap(400, 95);
-		SelectMode tmp_sm = tickUntil(SelectMode.class, 10);
-		for (int i = 0; i < 300 && (Integer) get(tmp_sm, "m_nStatus") != 2; i++) {
-			tick();
-		}
-		return shopFrom(tmp_sm);
+		return shopFrom(selectMode());
 	}
 
 	private ShopScreen shopFrom(SelectMode sm) throws Exception {
-		tap(((int[][]) get(sm, "m_an2TouchXY"))[10]);
+		tap(boxes(sm, "m_an2TouchXY")[10]);
 		ShopScreen tmp_shop = tickUntil(ShopScreen.class, 3);
 		tick(2);
 		return tmp_shop;
 	}
 
 	private int[] box(int i) {
-		return ((int[][]) get(screen(), "m_an2TouchXY"))[i];
+		return boxes(screen(), "m_an2TouchXY")[i];
 	}
 
 	private boolean open(int nItem) {
@@ -59,10 +53,6 @@ public class ShopTest extends GameTest {
 
 	private static int stock(int nProps) {
 		return GM_Props.getGameProps(nProps).changeAmount(0);
-	}
-
-	private static String saved(String sName) {
-		return MainActivity.getArchiveXML("Save", 0).getString(sName, "");
 	}
 
 	@Test
