@@ -17,7 +17,6 @@ import com.ly.a05.game.GameSave;
 import com.ly.a05.screen.DescriptionScreen;
 import com.ly.a05.screen.ExamScreen;
 import com.ly.a05.screen.HelpScreen;
-import com.ly.a05.screen.MainMenuScreen;
 import com.ly.a05.screen.OptionsScreen;
 import com.ly.a05.screen.SelectLevel;
 import com.ly.a05.screen.SelectMode;

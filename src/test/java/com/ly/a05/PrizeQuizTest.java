@@ -9,14 +9,10 @@ import com.ly.a05.exam.Subject;
 import com.ly.a05.game.GM_Honor;
 import com.ly.a05.game.GM_Props;
 import com.ly.a05.game.GM_Role;
-import com.ly.a05.game.GameSave;
-import com.ly.a05.game.GameSaveSerialized;
 import com.ly.a05.screen.DescriptionScreen;
 import com.ly.a05.screen.ExamScreen;
-import com.ly.a05.screen.MainMenuScreen;
 import com.ly.a05.screen.ScreenManager;
 import com.ly.a05.screen.SelectMode;
-import com.ly.a05.screen.StandardScreen;
 import com.ly.a05.screen.StatisticsScreen;
 
 

@@ -14,12 +14,10 @@ import com.ly.a05.game.GM_Reward;
 import com.ly.a05.game.GM_Role;
 import com.ly.a05.game.GameResultInfo;
 import com.ly.a05.game.GameSave;
-import com.ly.a05.game.GameSaveSerialized;
 import com.ly.a05.screen.AnswerEndScreen;
 import com.ly.a05.screen.DescriptionScreen;
 import com.ly.a05.screen.ExamScreen;
 import com.ly.a05.screen.HelpScreen;
-import com.ly.a05.screen.MainMenuScreen;
 import com.ly.a05.screen.MapScreen;
 import com.ly.a05.screen.OptionsScreen;
 import com.ly.a05.screen.SelectLevel;
@@ -27,8 +25,6 @@ import com.ly.a05.screen.SelectMode;
 import com.ly.a05.screen.ShopScreen;
 import com.ly.a05.screen.StandardScreen;
 import com.ly.a05.screen.StatisticsScreen;
-import com.ly.a05.tools.Rect;
-
 
 import org.junit.Test;
 
@@ -70,7 +66,6 @@ public class SchoolModeTest extends GameTest {
 		return s instanceof MapScreen && s.m_nStatus == 0
 				&& s.m_nFrameCounter - (Integer) get(s, "m_nCounterReady") > 5;
 	}
-
 
 	/** Waits for the answers, then taps the right one or the next one. */
 	private void answer(ExamScreen es, boolean bRight) throws Exception {

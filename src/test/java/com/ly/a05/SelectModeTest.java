@@ -18,7 +18,6 @@ import com.ly.a05.screen.SelectLevel;
 import com.ly.a05.screen.SelectMode;
 import com.ly.a05.screen.ShopScreen;
 import com.ly.a05.screen.StandardScreen;
-import com.ly.a05.tools.Rect;
 
 import java.lang.reflect.Method;
 

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.ly.a05.game.GM_Level;
 import com.ly.a05.game.GM_Props;
 import com.ly.a05.game.GM_Role;
-import com.ly.a05.screen.MainMenuScreen;
 import com.ly.a05.screen.SelectMode;
 import com.ly.a05.screen.ShopScreen;
 
