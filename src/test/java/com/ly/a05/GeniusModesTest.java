@@ -163,6 +163,8 @@ public class GeniusModesTest extends GameTest {
 		assertEquals(5, anRow[3]);
 		assertEquals("去错机 counted", 1, anRow[5]);
 		assertEquals("one star for 15 right, saved", 1, level(2, 0)[3]);
+		assertEquals("200 coins below 50 right", 200, get(ss, "m_nMoney"));
+		assertEquals("700", saved("Role"));
 		tick(12);
 		frame("EncyclopediaResults", 400, 240);
 		tap(box(ss, "m_an2TouchUI", 6));

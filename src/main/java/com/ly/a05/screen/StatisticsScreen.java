@@ -1265,17 +1265,17 @@ public class StatisticsScreen extends StandardScreen
 		GameSave.loadGameInfo("Level", GM_Level.GML);
 		GameSave.loadGameInfo("Role", GM_Role.GMR);
 		int nResult = m_an2SubjectInfo[m_nLevel][2];
-		if (GM_Reward.GMRE.m_an3Reward[2][m_nLevel][2] < 1)
+		if (nResult > 99)
 		{
-			if (nResult > 99)
+			if (GM_Reward.GMRE.m_an3Reward[2][m_nLevel][2] < 1)
 			{
 				// 奖励金币
 				m_nMoney = 100;
 				GM_Reward.GMRE.m_an3Reward[2][m_nLevel][2] = 1;
 			}
-		} else if (GM_Reward.GMRE.m_an3Reward[2][m_nLevel][1] < 1)
+		} else if (nResult > 49)
 		{
-			if (nResult > 49)
+			if (GM_Reward.GMRE.m_an3Reward[2][m_nLevel][1] < 1)
 			{
 				// 奖励金币
 				m_nMoney = 100;
