@@ -1,5 +1,6 @@
 package com.ly.a05;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.ly.a05.anu.AnuData;
 import com.ly.a05.anu.AnuPlayer;
 import com.ly.a05.game.GameWord;
 import com.ly.a05.screen.LoadingScreen;
@@ -20,10 +24,13 @@ import com.ly.a05.screen.StandardScreen;
 import com.ly.a05.screen.TalkUI;
 import com.ly.a05.tiled.TiledMap;
 import com.ly.a05.tiled.TiledMapLayer;
+import com.ly.a05.tiled.TiledMapObject;
+import com.ly.a05.tiled.TiledMapObjectGroup;
 import com.ly.a05.tiled.TiledXmlRead;
 import com.ly.a05.tools.Graphics;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -168,15 +175,14 @@ public class UnstartedPartsTest extends GameTest {
 		// the caller's data: an asset package holding a tileset (2x2 tiles of 32) and two 3x2 maps
 		File tmp_f = File.createTempFile("maps", ".zip");
 		tmp_f.deleteOnExit();
-		Bitmap tmp_bmp = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-		tmp_bmp.eraseColor(0xFF2980B9);
-		ByteArrayOutputStream tmp_png = new ByteArrayOutputStream();
-		tmp_bmp.compress(Bitmap.CompressFormat.PNG, 100, tmp_png);
 		try (ZipOutputStream tmp_z = new ZipOutputStream(new FileOutputStream(tmp_f))) {
-			entry(tmp_z, "Tiles.png", tmp_png.toByteArray());
+			entry(tmp_z, "Maps/Tiles.png", png(64, 64));
 			// gids 1 2 3 / 4 1 2, little-endian
-			entry(tmp_z, "Base64.tmx", map("", "AQAAAAIAAAADAAAABAAAAAEAAAACAAAA"));
-			entry(tmp_z, "Gzip.tmx", map(" compression=\"gzip\"", "H4sIAAAAAAAC/2NkYGBgAmJmIGYBYkYoHwATnkekGAAAAA=="));
+			// a tile object stands on cell 2,1: Tiled gives its left and bottom edges in pixels
+			entry(tmp_z, "Maps/Base64.tmx", map("", "AQAAAAIAAAADAAAABAAAAAEAAAACAAAA",
+					" <objectgroup name=\"things\">\n  <object gid=\"3\" x=\"64\" y=\"64\"/>\n </objectgroup>\n"));
+			entry(tmp_z, "Maps/Gzip.tmx", map(" compression=\"gzip\"", "H4sIAAAAAAAC/2NkYGBgAmJmIGYBYkYoHwATnkekGAAAAA==",
+					" <objectgroup name=\"empty\"/>\n"));
 		}
 		AssetManager.class.getMethod("addAssetPath", String.class).invoke(ScreenManager.getAssetManager(), tmp_f.getPath());
 		for (String tmp_s : new String[] { "Base64", "Gzip" }) {
@@ -194,22 +200,120 @@ public class UnstartedPartsTest extends GameTest {
 					assertEquals("its centre y", 32 * y + 16, tmp_an3[y][x][2]);
 				}
 			}
+			TiledMapObject[] tmp_aObj = ((TiledMapObjectGroup) ((List<?>) get(tmp_map, "m_vTiledMapLayer")).get(1)).m_aTmObject;
+			if (tmp_s.equals("Base64")) {
+				assertEquals("one object", 1, tmp_aObj.length);
+				assertEquals("on the centre of cell 2,1", 80, tmp_aObj[0].m_nObjectX);
+				assertEquals(48, tmp_aObj[0].m_nObjectY);
+			}
+			Graphics tmp_g = new Graphics();
+			tmp_g.setCanvas(new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888)));
+			tmp_g.setPaint(new Paint());
+			tmp_map.paintMap(tmp_g);
 		}
 		assertNull("a map that is not there", TiledXmlRead.loadMap("Maps/None.tmx"));
 	}
 
 	private static void entry(ZipOutputStream z, String sName, byte[] ab) throws Exception {
-		z.putNextEntry(new ZipEntry("assets/Maps/" + sName));
+		z.putNextEntry(new ZipEntry("assets/" + sName));
 		z.write(ab);
 		z.closeEntry();
 	}
 
-	private static byte[] map(String sCompression, String sData) {
+	private static byte[] png(int w, int h) {
+		Bitmap tmp_bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		tmp_bmp.eraseColor(0xFF2980B9);
+		ByteArrayOutputStream tmp_png = new ByteArrayOutputStream();
+		tmp_bmp.compress(Bitmap.CompressFormat.PNG, 100, tmp_png);
+		return tmp_png.toByteArray();
+	}
+
+	@Test
+	public void anuFramesGiveTheirRectsLoopAndLoadTheirImages() throws Exception {
+		tickUntil(MainMenuScreen.class, 30);
+		File tmp_f = File.createTempFile("anu", ".zip");
+		tmp_f.deleteOnExit();
+		try (ZipOutputStream tmp_z = new ZipOutputStream(new FileOutputStream(tmp_f))) {
+			entry(tmp_z, "Anu/A.png", png(16, 16));
+			entry(tmp_z, "Anu/B.png", png(32, 40));
+			entry(tmp_z, "Anu/Test.anu", anu());
+		}
+		AssetManager.class.getMethod("addAssetPath", String.class).invoke(ScreenManager.getAssetManager(), tmp_f.getPath());
+		String[] tmp_asImg = { "Anu/A.png", "Anu/B.png" };
+		AnuPlayer tmp_ap = new AnuPlayer(new AnuData("Anu/Test.anu", tmp_asImg, false), 0, 0);
+		// frame 0 draws clip list 1: a rectangle, image clip 1 (20x30) at 5,6 and a collision box
+		assertArrayEquals("the image clips' bounds", new int[] { 5, 6, 25, 36 }, tmp_ap.getRect(0, 0));
+		assertArrayEquals(new int[] { 0, 0, 10, 10 }, tmp_ap.getRect(1, 0));
+		tmp_ap.setAnimation(0, 2);
+		assertTrue(tmp_ap.update());
+		assertEquals("the first play's last frame", 1, get(tmp_ap, "m_nCurrFrameIndex"));
+		assertTrue(tmp_ap.update());
+		assertEquals("a second play starts over", 0, get(tmp_ap, "m_nCurrFrameIndex"));
+		assertTrue(tmp_ap.update());
+		assertFalse("two plays, then it stops", tmp_ap.update());
+		assertFalse(tmp_ap.isPlaying());
+		// a second player; the first one's data goes when it is destroyed
+		AnuPlayer tmp_ap2 = new AnuPlayer(new AnuData("Anu/Test.anu", tmp_asImg, true), 0, 0);
+		AnuData tmp_ad = tmp_ap.getAnuData();
+		tmp_ap.destroyAll();
+		assertNull("released", tmp_ad.m_an2FramePool);
+		// loaded on demand: frame 0's clips use image 1 only
+		tmp_ap2.getAnuData().loadResFrame(0, 0);
+		assertNull(tmp_ap2.getAnuData().m_aImgSource[0]);
+		assertNotNull(tmp_ap2.getAnuData().m_aImgSource[1]);
+	}
+
+	/** Two animations {0,1} and {1,1}; frame 0 shows clip list 1, frame 1 clip list 0. */
+	private static byte[] anu() throws Exception {
+		ByteArrayOutputStream tmp_bytes = new ByteArrayOutputStream();
+		DataOutputStream d = new DataOutputStream(tmp_bytes);
+		d.writeShort(1);
+		d.writeUTF("");
+		d.writeByte(2);
+		shorts(d, 0, 1, 1, 1);
+		d.writeShort(2);
+		for (int tmp_nList : new int[] { 1, 0 }) {
+			d.writeShort(tmp_nList);
+			d.writeByte(1);
+			shorts(d, 0, 0);
+		}
+		d.writeShort(0);
+		d.writeShort(2);
+		d.writeShort(1);
+		clip(d, 0, 0, 0, 0);
+		d.writeShort(3);
+		clip(d, 0, -30, -20, 9);
+		clip(d, 1, 5, 6, 2);
+		clip(d, 0, 100, 100, 15);
+		d.writeShort(0);
+		d.writeByte(2);
+		d.writeShort(1);
+		shorts(d, 0, 0, 10, 10);
+		d.writeShort(1);
+		shorts(d, 2, 3, 20, 30);
+		shorts(d, 0, 0, 1, 50, 40);
+		d.writeInt(0xFF27AE60);
+		shorts(d, 0, 1, 8, 8);
+		return tmp_bytes.toByteArray();
+	}
+
+	private static void clip(DataOutputStream d, int nIdx, int x, int y, int nFlag) throws Exception {
+		shorts(d, nIdx, x, y);
+		d.writeByte(nFlag);
+	}
+
+	private static void shorts(DataOutputStream d, int... an) throws Exception {
+		for (int n : an) {
+			d.writeShort(n);
+		}
+	}
+
+	private static byte[] map(String sCompression, String sData, String sObjects) {
 		return ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
 				+ "<map version=\"1.0\" orientation=\"orthogonal\" width=\"3\" height=\"2\" tilewidth=\"32\" tileheight=\"32\">\n"
 				+ " <tileset firstgid=\"1\" name=\"tiles\" tilewidth=\"32\" tileheight=\"32\">\n"
 				+ "  <image source=\"Tiles.png\" width=\"64\" height=\"64\"/>\n </tileset>\n"
 				+ " <layer name=\"ground\" width=\"3\" height=\"2\">\n"
-				+ "  <data encoding=\"base64\"" + sCompression + ">\n   " + sData + "\n  </data>\n </layer>\n</map>\n").getBytes();
+				+ "  <data encoding=\"base64\"" + sCompression + ">\n   " + sData + "\n  </data>\n </layer>\n" + sObjects + "</map>\n").getBytes();
 	}
 }

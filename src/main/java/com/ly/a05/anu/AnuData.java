@@ -86,7 +86,7 @@ public class AnuData {
 	public int m_nClipImgBufCnt;
 	
 	// 镜像引用计数，表明当前是否有对象使用此镜像
-	private static int m_nMirrorCnt = 0;
+	private int m_nMirrorCnt = 0;
 
 	// 构造函数
 	// sAnuFile 是要读取的文件名
@@ -125,7 +125,7 @@ public class AnuData {
 		try {
 			loadAnu(sAnuFile);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(sAnuFile, e);
 		}
 
 		// 若非动态加载，即一开始就加载所有动画所需图片
@@ -197,6 +197,13 @@ public class AnuData {
 
 			for (int i = 0; i < m_an3FrameClipPool[nFrameID].length; i++) 
 			{
+				// 只记录图片裁剪，其他标志的下标不属于图片裁剪数组
+				int tmp_nFlag = m_an3FrameClipPool[nFrameID][i][3]&7;
+				if(tmp_nFlag != IMAGE_FLAG_NONE && tmp_nFlag != IMAGE_FLAG_HFLIP && tmp_nFlag != IMAGE_FLAG_VFLIP)
+				{
+					continue;
+				}
+
 				// 获取当前使用正在使用的裁剪资源
 				Integer tmp_nInteger=new Integer(m_an3FrameClipPool[nFrameID][i][0]);
 
@@ -218,6 +225,13 @@ public class AnuData {
 
 		for (int i = 0; i < m_an3FrameClipPool[nFrameID].length; i++) 
 		{
+			// 只记录图片裁剪，其他标志的下标不属于图片裁剪数组
+			int tmp_nFlag = m_an3FrameClipPool[nFrameID][i][3]&7;
+			if(tmp_nFlag != IMAGE_FLAG_NONE && tmp_nFlag != IMAGE_FLAG_HFLIP && tmp_nFlag != IMAGE_FLAG_VFLIP)
+			{
+				continue;
+			}
+
 			// 获取当前使用正在使用的裁剪资源
 			Integer tmp_nInteger=new Integer(m_an3FrameClipPool[nFrameID][i][0]);
 
@@ -394,208 +408,212 @@ public class AnuData {
 	// 读取资源包
 	private void loadAnu(String sAnuPath) throws Exception{
 		DataInputStream dis = DeviceTools.getStream(sAnuPath);
+		try {
 		
-		// 读取版本号
-		dis.readShort();
+			// 读取版本号
+			dis.readShort();
 		
-		// 读取动画资源包名字
-		dis.readUTF();
+			// 读取动画资源包名字
+			dis.readUTF();
 		
-		//读取动画池
-		int nAniCnt = dis.readByte();
-		m_anAnimationPool = new int[nAniCnt][];
-		for(int i=0;i<nAniCnt;i++)
-		{
-			// 读取动画起始帧和动画终止帧
-			m_anAnimationPool[i] = new int[2];
-			m_anAnimationPool[i][0] = dis.readShort(); // 帧起始
-			
-			m_anAnimationPool[i][1] = dis.readShort(); // 帧终止
-		}
-		
-		// 读取帧池
-		int nFrameCnt = dis.readShort(); // 获取帧数目
-		m_an2FramePool = new int[nFrameCnt][]; // 根据帧数据进行帧池初始化
-		for(int i=0;i<nFrameCnt;i++)
-		{
-			// 读取帧数据
-			m_an2FramePool[i] = new int[4];
-			
-			// 获取当前帧剪裁池起点
-			m_an2FramePool[i][0] = dis.readShort() ;
-			
-			// 获取当前播放帧速度
-			m_an2FramePool[i][1] = dis.readByte();
-			
-			// 读取到帧偏移等
-			m_an2FramePool[i][2] = dis.readShort(); // 偏移X
-
-			m_an2FramePool[i][3] = dis.readShort(); // 偏移Y
-		}
-		
-		// 跳过一个短整型数据
-		dis.readShort();
-		
-		// 读取当前帧包含剪裁数据的个数
-		int nSplitCnt = dis.readShort() ;
-		m_an3FrameClipPool = new int[nSplitCnt][][]; // 初始化帧剪裁池
-		
-		for(int i=0;i<nSplitCnt;i++)
-		{
-			// 读取每个细分的帧剪裁池索引
-			int nClipCnt = dis.readShort();
-			
-			// 依据细分帧剪裁池索引进行内存分配
-			m_an3FrameClipPool[i] = new int[nClipCnt][];
-			
-			for(int j=0;j<nClipCnt;j++)
+			//读取动画池
+			int nAniCnt = dis.readByte();
+			m_anAnimationPool = new int[nAniCnt][];
+			for(int i=0;i<nAniCnt;i++)
 			{
-				// 每一图片块的起始坐标序号，宽，高，图片标志
-				m_an3FrameClipPool[i][j] = new int[4];
-
-				// 将读取到的int类型分配给获取到的帧剪裁池索引
-				m_an3FrameClipPool[i][j][0] = dis.readShort();
-
-				m_an3FrameClipPool[i][j][1] = dis.readShort();
-
-				m_an3FrameClipPool[i][j][2] = dis.readShort();
-
-				m_an3FrameClipPool[i][j][3] = dis.readByte();
+				// 读取动画起始帧和动画终止帧
+				m_anAnimationPool[i] = new int[2];
+				m_anAnimationPool[i][0] = dis.readShort(); // 帧起始
+			
+				m_anAnimationPool[i][1] = dis.readShort(); // 帧终止
 			}
-		}
 		
-		// 裁剪图片 
-		Vector lsImgClip = new Vector();
-
-		// 跳过一个短整型数据
-		dis.readShort();  
-		
-		// 读取当前动画包裁剪图片包的数量
-		int nImgCnt = dis.readByte();
-
-		for(int i=0;i<nImgCnt;i++)
-		{
-			// 当前图片包的裁剪块数量
-			int nClipInCurrImg = dis.readShort();
-
-			// 遍历读取当前包中的裁剪块数据
-			for(int j = 0;j<nClipInCurrImg;j++)
+			// 读取帧池
+			int nFrameCnt = dis.readShort(); // 获取帧数目
+			m_an2FramePool = new int[nFrameCnt][]; // 根据帧数据进行帧池初始化
+			for(int i=0;i<nFrameCnt;i++)
 			{
-				int[] anClipImg=new int[6];
+				// 读取帧数据
+				m_an2FramePool[i] = new int[4];
+			
+				// 获取当前帧剪裁池起点
+				m_an2FramePool[i][0] = dis.readShort() ;
+			
+				// 获取当前播放帧速度
+				m_an2FramePool[i][1] = dis.readByte();
+			
+				// 读取到帧偏移等
+				m_an2FramePool[i][2] = dis.readShort(); // 偏移X
 
-				anClipImg[0]=i; // 表明本次裁剪的图片索引
+				m_an2FramePool[i][3] = dis.readShort(); // 偏移Y
+			}
+		
+			// 跳过一个短整型数据
+			dis.readShort();
+		
+			// 读取当前帧包含剪裁数据的个数
+			int nSplitCnt = dis.readShort() ;
+			m_an3FrameClipPool = new int[nSplitCnt][][]; // 初始化帧剪裁池
+		
+			for(int i=0;i<nSplitCnt;i++)
+			{
+				// 读取每个细分的帧剪裁池索引
+				int nClipCnt = dis.readShort();
+			
+				// 依据细分帧剪裁池索引进行内存分配
+				m_an3FrameClipPool[i] = new int[nClipCnt][];
+			
+				for(int j=0;j<nClipCnt;j++)
+				{
+					// 每一图片块的起始坐标序号，宽，高，图片标志
+					m_an3FrameClipPool[i][j] = new int[4];
 
-				// 图片裁剪数据
-				anClipImg[1]=dis.readShort(); 
+					// 将读取到的int类型分配给获取到的帧剪裁池索引
+					m_an3FrameClipPool[i][j][0] = dis.readShort();
 
-				anClipImg[2]=dis.readShort();
+					m_an3FrameClipPool[i][j][1] = dis.readShort();
 
-				anClipImg[3]=dis.readShort();
+					m_an3FrameClipPool[i][j][2] = dis.readShort();
 
-				anClipImg[4]=dis.readShort();
+					m_an3FrameClipPool[i][j][3] = dis.readByte();
+				}
+			}
+		
+			// 裁剪图片 
+			Vector lsImgClip = new Vector();
+
+			// 跳过一个短整型数据
+			dis.readShort();  
+		
+			// 读取当前动画包裁剪图片包的数量
+			int nImgCnt = dis.readByte();
+
+			for(int i=0;i<nImgCnt;i++)
+			{
+				// 当前图片包的裁剪块数量
+				int nClipInCurrImg = dis.readShort();
+
+				// 遍历读取当前包中的裁剪块数据
+				for(int j = 0;j<nClipInCurrImg;j++)
+				{
+					int[] anClipImg=new int[6];
+
+					anClipImg[0]=i; // 表明本次裁剪的图片索引
+
+					// 图片裁剪数据
+					anClipImg[1]=dis.readShort(); 
+
+					anClipImg[2]=dis.readShort();
+
+					anClipImg[3]=dis.readShort();
+
+					anClipImg[4]=dis.readShort();
 				
-				// 向容器内加入当前裁剪数据
-				lsImgClip.addElement(anClipImg);
+					// 向容器内加入当前裁剪数据
+					lsImgClip.addElement(anClipImg);
+				}
 			}
-		}
 		
-		// 将容器内的数据转移到二维数组中
-		m_an2ClipImg=new int[lsImgClip.size()][];
+			// 将容器内的数据转移到二维数组中
+			m_an2ClipImg=new int[lsImgClip.size()][];
 
-		for(int i=0;i<m_an2ClipImg.length;i++)
-		{
-			m_an2ClipImg[i]=(int[])lsImgClip.elementAt(i);
-		}
+			for(int i=0;i<m_an2ClipImg.length;i++)
+			{
+				m_an2ClipImg[i]=(int[])lsImgClip.elementAt(i);
+			}
 		
-		// 椭圆裁剪
-		int nEllipseCnt = dis.readShort();
+			// 椭圆裁剪
+			int nEllipseCnt = dis.readShort();
 
-		//新建椭圆裁剪数据
-		m_an2ClipEllipse = new int[nEllipseCnt][]; 
+			//新建椭圆裁剪数据
+			m_an2ClipEllipse = new int[nEllipseCnt][]; 
 
-		for(int i=0;i<nEllipseCnt;i++)
-		{
-			m_an2ClipEllipse[i] = new int[5];
+			for(int i=0;i<nEllipseCnt;i++)
+			{
+				m_an2ClipEllipse[i] = new int[5];
 			
-			m_an2ClipEllipse[i][0] = dis.readShort();
+				m_an2ClipEllipse[i][0] = dis.readShort();
 
-			m_an2ClipEllipse[i][1] = dis.readShort();
+				m_an2ClipEllipse[i][1] = dis.readShort();
 
-			m_an2ClipEllipse[i][2] = dis.readShort();
+				m_an2ClipEllipse[i][2] = dis.readShort();
 
-			m_an2ClipEllipse[i][3] = dis.readShort();
+				m_an2ClipEllipse[i][3] = dis.readShort();
 			
-			m_an2ClipEllipse[i][4] = dis.readInt();
-		}
+				m_an2ClipEllipse[i][4] = dis.readInt();
+			}
 		
-		// 直线裁剪
-		int nLineCnt = dis.readShort();
+			// 直线裁剪
+			int nLineCnt = dis.readShort();
 
-		//新建线段裁剪数据
-		m_an2ClipLine = new int[nLineCnt][];
+			//新建线段裁剪数据
+			m_an2ClipLine = new int[nLineCnt][];
 
-		for(int i=0;i<nLineCnt;i++)
-		{
-			m_an2ClipLine[i] = new int[3];
+			for(int i=0;i<nLineCnt;i++)
+			{
+				m_an2ClipLine[i] = new int[3];
 
-			m_an2ClipLine[i][0] = dis.readShort();
+				m_an2ClipLine[i][0] = dis.readShort();
 
-			m_an2ClipLine[i][1] = dis.readShort();
+				m_an2ClipLine[i][1] = dis.readShort();
 
-			m_an2ClipLine[i][2] = dis.readInt();
-		}
+				m_an2ClipLine[i][2] = dis.readInt();
+			}
 
-		// 矩形裁剪
-		int nRectCnt=dis.readShort();
+			// 矩形裁剪
+			int nRectCnt=dis.readShort();
 
-		// 新建矩形裁剪数据
-		m_an2ClipRect=new int[nRectCnt][];
+			// 新建矩形裁剪数据
+			m_an2ClipRect=new int[nRectCnt][];
 
-		for(int i=0;i<nRectCnt;i++)
-		{
-			m_an2ClipRect[i]=new int[3];
+			for(int i=0;i<nRectCnt;i++)
+			{
+				m_an2ClipRect[i]=new int[3];
 
-			m_an2ClipRect[i][0] = dis.readShort();
+				m_an2ClipRect[i][0] = dis.readShort();
 
-			m_an2ClipRect[i][1] = dis.readShort();
+				m_an2ClipRect[i][1] = dis.readShort();
 			
-			m_an2ClipRect[i][2] = dis.readInt();
-		}
+				m_an2ClipRect[i][2] = dis.readInt();
+			}
 
-		// 圆角矩形裁剪
-		int nRoundRectCnt = dis.readShort();
+			// 圆角矩形裁剪
+			int nRoundRectCnt = dis.readShort();
 
-		// 新建圆角矩形数据
-		m_an2ClipRoundRect = new int[nRoundRectCnt][]; 
+			// 新建圆角矩形数据
+			m_an2ClipRoundRect = new int[nRoundRectCnt][]; 
 
-		for(int i=0;i<nRoundRectCnt;i++)
-		{
-			m_an2ClipRoundRect[i] = new int[5];
+			for(int i=0;i<nRoundRectCnt;i++)
+			{
+				m_an2ClipRoundRect[i] = new int[5];
 
-			m_an2ClipRoundRect[i][0] = dis.readShort();
+				m_an2ClipRoundRect[i][0] = dis.readShort();
 
-			m_an2ClipRoundRect[i][1] = dis.readShort();
+				m_an2ClipRoundRect[i][1] = dis.readShort();
 
-			m_an2ClipRoundRect[i][2] = dis.readShort();
+				m_an2ClipRoundRect[i][2] = dis.readShort();
 
-			m_an2ClipRoundRect[i][3] = dis.readShort();
+				m_an2ClipRoundRect[i][3] = dis.readShort();
 			
-			m_an2ClipRoundRect[i][4] = dis.readInt();
-		}
+				m_an2ClipRoundRect[i][4] = dis.readInt();
+			}
 
-		// 碰撞区域裁剪
-		int nCollisionCnt = dis.readShort();
+			// 碰撞区域裁剪
+			int nCollisionCnt = dis.readShort();
 
-		// 新建碰撞区域裁剪数组
-		m_an2ClipCollision = new int[nCollisionCnt][]; 
+			// 新建碰撞区域裁剪数组
+			m_an2ClipCollision = new int[nCollisionCnt][]; 
 
-		for(int i=0;i<nCollisionCnt; i++)
-		{
-			m_an2ClipCollision[i] = new int[2];
+			for(int i=0;i<nCollisionCnt; i++)
+			{
+				m_an2ClipCollision[i] = new int[2];
 
-			m_an2ClipCollision[i][0] = dis.readShort();
+				m_an2ClipCollision[i][0] = dis.readShort();
 
-			m_an2ClipCollision[i][1] = dis.readShort();
+				m_an2ClipCollision[i][1] = dis.readShort();
+			}
+		} finally {
+			dis.close();
 		}
 	}
 }

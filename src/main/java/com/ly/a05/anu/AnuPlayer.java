@@ -241,6 +241,7 @@ public class AnuPlayer {
                     setFrame(0);
                 else if(m_nCurrPlayCnt + 1 < m_nLoopCnt) { // 循环的次数
                     m_nCurrPlayCnt++;
+                    setFrame(0);
                 }
                 else{
                     bContinue = false;
@@ -315,16 +316,16 @@ public class AnuPlayer {
         int     nFlag       = 0;
 
         if(m_oAnuData.m_an3FrameClipPool != null){
-            nFrameID = m_oAnuData.m_anAnimationPool[nAnimationIndex][0] + nFrameIndex;
+            nFrameID = m_oAnuData.m_an2FramePool[m_oAnuData.m_anAnimationPool[nAnimationIndex][0] + nFrameIndex][0];
             anClipList = m_oAnuData.m_an3FrameClipPool[nFrameID];
             anRect = new int[] { Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE };
             for(int p=0; p<anClipList.length; p++) {
-                nFlag = anClipList[p][3]&0;
+                nFlag = anClipList[p][3]&7;
                 if(nFlag == 0 || nFlag == 2   || nFlag == 4) {
                     nClipID = anClipList[p][0];
                     int[] anSize = {
-                            m_oAnuData.m_an2ClipImg[nClipID][1],
-                            m_oAnuData.m_an2ClipImg[nClipID][2]
+                            m_oAnuData.m_an2ClipImg[nClipID][3],
+                            m_oAnuData.m_an2ClipImg[nClipID][4]
                     };
                     anRect[0] = Math.min(anRect[0], anClipList[p][1]);
                     anRect[1] = Math.min(anRect[1], anClipList[p][2]);

@@ -160,7 +160,7 @@ public class TiledMap {
 		//多减2，防止部分部分锯齿，示意图见 地图默认最佳位置 说明.psd 横向从上向下第2个点为地图原点
 		m_oCamera.m_nCellLtY = m_oCamera.m_nCellY - tmp_nCameraColumnsHalf - 2;
 		int tmp_nRowOffSetX;
-		if((m_oCamera.m_nCellLtY % 2) == m_nDoubleOffSetX){
+		if((m_oCamera.m_nCellLtY & 1) == m_nDoubleOffSetX){
 			tmp_nRowOffSetX = 1;
 			if((tmp_nCameraRowsHalf % 2) != (tmp_nCameraColumnsHalf % 2)){
 				tmp_nRowOffSetX = 0;

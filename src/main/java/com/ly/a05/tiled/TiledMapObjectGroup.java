@@ -8,7 +8,7 @@ import java.util.Properties;
 public class TiledMapObjectGroup implements TiledMapLayerStandard {
 	
 	public Properties m_pLayerProperties;
-	public TiledMapObject[] m_aTmObject;
+	public TiledMapObject[] m_aTmObject = new TiledMapObject[0];
 	
 	public TiledMap m_oTiledMap;
 	

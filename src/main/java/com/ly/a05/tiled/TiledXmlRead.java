@@ -35,9 +35,9 @@ public class TiledXmlRead {
 	private TiledMap m_oMap;
 
 	public static TiledMap loadMap(String sPath) {
-		try {
+		try (InputStream tmp_in = ScreenManager.getAssetManager().open(sPath)) {
 			m_txr.m_sXmlPath = sPath;
-			return m_txr.readMap(ScreenManager.getAssetManager().open(sPath));
+			return m_txr.readMap(tmp_in);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -188,6 +188,7 @@ public class TiledXmlRead {
 						final String[] asFreeLayers = PublicTools.splitString(tmp_sFreeLayers, ",");
 						final int[] freeLayerTypes = new int[asFreeLayers.length];
 						for (int j = 0; j < freeLayerTypes.length; j++) {
+							freeLayerTypes[j] = Integer.parseInt(asFreeLayers[j]);
 							this.addFreeLayer(freeLayerTypes[j]);
 						}
 					}
@@ -222,6 +223,7 @@ public class TiledXmlRead {
 						final String[] asFreeLayers = PublicTools.splitString(tmp_sFreeLayers, ",");
 						final int[] freeLayerTypes = new int[asFreeLayers.length];
 						for (int j = 0; j < freeLayerTypes.length; j++) {
+							freeLayerTypes[j] = Integer.parseInt(asFreeLayers[j]);
 							this.addFreeLayer(freeLayerTypes[j]);
 						}
 					}
@@ -300,6 +302,7 @@ public class TiledXmlRead {
 					}
 				}
 			}
+			tileStream.close();
 		}
 	}
 
@@ -362,6 +365,7 @@ public class TiledXmlRead {
 					}
 				}
 			}
+			tileStream.close();
 		}
 	}
 
@@ -386,8 +390,9 @@ public class TiledXmlRead {
 		tmp_oTmObject.m_nTileId = getAttributeInt(tmp_nodeChildren, "gid", 0);
 		final int tmp_nSize = 64;
 
-		tmp_oTmObject.m_nObjectCellX = getAttributeInt(tmp_nodeChildren, "x", 0);
-		tmp_oTmObject.m_nObjectCellY = getAttributeInt(tmp_nodeChildren, "y", 0);
+		// 对象坐标为像素，y为对象底边，换算成其所在的格子
+		tmp_oTmObject.m_nObjectCellX = getAttributeInt(tmp_nodeChildren, "x", 0) / m_oMap.m_nTileWidth;
+		tmp_oTmObject.m_nObjectCellY = getAttributeInt(tmp_nodeChildren, "y", 0) / m_oMap.m_nTileHeight - 1;
 		final int tmp_nCellW = getAttributeInt(tmp_nodeChildren, "width", 0) / tmp_nSize;
 		final int tmp_nCellH = getAttributeInt(tmp_nodeChildren, "height", 0) / tmp_nSize;
 		tmp_oTmObject.m_nObjectX = m_oMap.m_aTmc2Info[tmp_oTmObject.m_nObjectCellX][tmp_oTmObject.m_nObjectCellY].m_nX;
@@ -475,12 +480,12 @@ public class TiledXmlRead {
 		}
 
 		int tmp_nCellDirectionReverseX = getAttributeInt(properties, "DirectionReverseX", 0);
-		if (tmp_nCellDirectionChangeX != 0) {
+		if (tmp_nCellDirectionReverseX != 0) {
 			tmp_tmc.m_nCellDirectionReverseX = tmp_nCellDirectionReverseX;
 		}
 
 		int tmp_nCellDirectionReverseY = getAttributeInt(properties, "DirectionReverseY", 0);
-		if (tmp_nCellDirectionChangeY != 0) {
+		if (tmp_nCellDirectionReverseY != 0) {
 			tmp_tmc.m_nCellDirectionReverseY = tmp_nCellDirectionReverseY;
 		}
 
