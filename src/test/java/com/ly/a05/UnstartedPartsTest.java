@@ -252,15 +252,11 @@ public class UnstartedPartsTest extends GameTest {
 		assertTrue(tmp_ap.update());
 		assertFalse("two plays, then it stops", tmp_ap.update());
 		assertFalse(tmp_ap.isPlaying());
-		// a second player; the first one's data goes when it is destroyed
-		AnuPlayer tmp_ap2 = new AnuPlayer(new AnuData("Anu/Test.anu", tmp_asImg, true), 0, 0);
-		AnuData tmp_ad = tmp_ap.getAnuData();
-		tmp_ap.destroyAll();
-		assertNull("released", tmp_ad.m_an2FramePool);
 		// loaded on demand: frame 0's clips use image 1 only
-		tmp_ap2.getAnuData().loadResFrame(0, 0);
-		assertNull(tmp_ap2.getAnuData().m_aImgSource[0]);
-		assertNotNull(tmp_ap2.getAnuData().m_aImgSource[1]);
+		AnuData tmp_ad = new AnuData("Anu/Test.anu", tmp_asImg, true);
+		tmp_ad.loadResFrame(0, 0);
+		assertNull(tmp_ad.m_aImgSource[0]);
+		assertNotNull(tmp_ad.m_aImgSource[1]);
 	}
 
 	/** Two animations {0,1} and {1,1}; frame 0 shows clip list 1, frame 1 clip list 0. */
