@@ -3,10 +3,12 @@ package com.ly.a05;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.ly.a05.screen.LogoScreen;
 import com.ly.a05.screen.MainMenuScreen;
+import com.ly.a05.screen.ScreenManager;
 
 import org.junit.Test;
 
@@ -27,9 +29,27 @@ public class StartTest extends GameTest {
 	@Test
 	public void pressingABoxShowsItsPressedFrame() throws Exception {
 		tickUntil(MainMenuScreen.class, 30);
-		touch(MotionEvent.ACTION_DOWN, 400, 213);
+		long t = SystemClock.uptimeMillis();
+		MotionEvent tmp_ev = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 213, 0);
+		ScreenManager.getScreenManager().dispatchTouchEvent(tmp_ev);
+		// once dispatched, the framework recycles its event and fills it with the next one
+		tmp_ev.setLocation(5, 5);
 		tick(2);
 		assertEquals("Options pressed", 0xFFFFFFFF, frame("MainMenuPressed", 400, 213));
 		assertEquals("Start stays", 0xFF27AE60, frame("MainMenuPressed", 400, 95));
+	}
+
+	@Test
+	public void theLoopSleepsOnlyWhatIsLeftOfTheFrame() throws Exception {
+		tickUntil(MainMenuScreen.class, 30);
+		tick();
+		set(ScreenManager.getScreenManager(), "m_nIntervalFPS", 1000);
+		// this frame takes 800 of its 1000 ms before its paint goes on
+		Thread.sleep(800);
+		long tmp_l = System.currentTimeMillis();
+		tick();
+		tmp_l = System.currentTimeMillis() - tmp_l;
+		set(ScreenManager.getScreenManager(), "m_nIntervalFPS", 1);
+		assertTrue("the rest of the frame, not a whole one: " + tmp_l, tmp_l < 600);
 	}
 }

@@ -31,9 +31,9 @@ public class ScreenManager extends SurfaceView implements SurfaceHolder.Callback
 	
 	private static ScreenManager m_oScreenManager = null;
 	
-	private boolean m_bExit = false;
+	private volatile boolean m_bExit = false;
 	
-	private boolean m_bInterrupt = false;
+	private volatile boolean m_bInterrupt = false;
 	
 	private boolean m_bSwitchScreen = false;
 	
@@ -63,7 +63,7 @@ public class ScreenManager extends SurfaceView implements SurfaceHolder.Callback
 	
 	private KeyEvent m_evKeyEvent = null;
 	
-	private MotionEvent m_evMotionEvent = null;
+	private volatile MotionEvent m_evMotionEvent = null;
 	
 	public ScreenManager(MainActivity mainActivity) {
 		super(mainActivity);
@@ -79,7 +79,7 @@ public class ScreenManager extends SurfaceView implements SurfaceHolder.Callback
 	 **********************************************************************/
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		m_evMotionEvent = event;
+		m_evMotionEvent = MotionEvent.obtain(event);
 		return true;
 	}
 	
@@ -261,8 +261,11 @@ public class ScreenManager extends SurfaceView implements SurfaceHolder.Callback
 			if(tmp_lInterval < m_nIntervalFPS) {
 				tmp_lInterval = m_nIntervalFPS - tmp_lInterval;
 			}
+			else {
+				tmp_lInterval = 0;
+			}
 			
-			Thread.sleep(m_nIntervalFPS);
+			Thread.sleep(tmp_lInterval);
 		}
 	}
 	
