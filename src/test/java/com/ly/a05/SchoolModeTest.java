@@ -239,8 +239,28 @@ public class SchoolModeTest extends GameTest {
 		tick();
 		assertEquals("SelectLevel loaded the save: level 1 open", 1, GM_Level.GML.m_an3LevelInfo[0][1][0]);
 		assertEquals(1, reload(GM_Level.GML, "Level").m_an3LevelInfo[0][1][0]);
+		assertEquals("a make-up passed counts 60", 60, GM_Level.GML.m_an3LevelInfo[0][0][1]);
 		tap(level(tmp_sl, 1));
 		tickUntil(MapScreen.class, 3);
+	}
+
+	@Test
+	public void makeUpPassedKeepsAnEarlierBetterScore() throws Exception {
+		// a player who has passed level 0 with 85 before
+		GM_Level.GML.m_an3LevelInfo[0][0][1] = 85;
+		GM_Level.GML.m_an3LevelInfo[0][1][0] = 1;
+		GameSave.saveGameInfo("Level", GM_Level.GML);
+		firstExam(0);
+		StatisticsScreen tmp_st = playTerm(3, 3, 2, 2, 2);
+		resultsReady(tmp_st);
+		tap(boxes(tmp_st, "m_an2TouchUI")[43]);
+		ExamScreen tmp_es = tickUntil(ExamScreen.class, 3);
+		for (int q = 0; q < 5; q++) {
+			answer(tmp_es, true);
+		}
+		answerEnd();
+		assertTrue("the make-up beats 85", GameResultInfo.GRI.m_an2CoursesInfo[0][8] > 85);
+		assertEquals("the best score stays", 85, reload(GM_Level.GML, "Level").m_an3LevelInfo[0][0][1]);
 	}
 
 	@Test

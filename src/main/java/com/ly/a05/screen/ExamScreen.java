@@ -1106,7 +1106,7 @@ public class ExamScreen extends StandardScreen {
 			int tmp_nStart = 0;
 
 			for (int idx = 0; idx < this.m_an2Answer.length; idx++) {
-				if (this.m_an2Answer[idx][0] < tmp_nEndX) {
+				if (this.m_an2Answer[idx][0] > tmp_nEndX) {
 					tmp_nStart = idx;
 					break;
 				}
@@ -1116,7 +1116,7 @@ public class ExamScreen extends StandardScreen {
 				int[] tmp_an = this.m_an2Answer[idx];
 
 				tmp_an[0] -= m_nAnswerFlySpeed;
-				if (tmp_an[0] < tmp_nEndX) {
+				if (tmp_an[0] <= tmp_nEndX) {
 					SoundTools.playSound(this.m_sSoundFlyIn, 0);
 
 					tmp_an[0] = tmp_nEndX;
@@ -1701,6 +1701,7 @@ public class ExamScreen extends StandardScreen {
 
 			switch (this.m_nMode) {
 			case 0:
+			case 2:
 			case 4:
 				this.m_nTimerCnt += this.m_nTimer;
 				break;
@@ -1745,6 +1746,7 @@ public class ExamScreen extends StandardScreen {
 				break;
 			case 2:
 				this.m_nHP--;
+				this.m_nTimerCnt += this.m_nTimer;
 				break;
 			case 3:
 				this.m_nTimerCnt += this.m_nTimer;
@@ -1930,8 +1932,8 @@ public class ExamScreen extends StandardScreen {
 
 					int tmp_n2 = GM_Level.GML.m_an3LevelInfo[0][this.m_nLevel][1];
 
-					// 超过记录分数
-					if (tmp_nScore > tmp_n2) {
+					// 补考及格记60分，不低于记录分数
+					if (tmp_n2 < 60) {
 						GM_Level.GML.m_an3LevelInfo[0][this.m_nLevel][1] = 60;
 					}
 
