@@ -110,9 +110,8 @@ public class Subjects
     {
         m_asBaseName[nType] = sPath;
         String tmp_sData = null;
-        try
+        try (DataInputStream dis = DeviceTools.getStream(sPath))
         {
-            DataInputStream dis = DeviceTools.getStream(sPath);
             tmp_sData = dis.readUTF();
         }
         catch (IOException e)

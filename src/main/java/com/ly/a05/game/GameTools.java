@@ -92,7 +92,7 @@ public class GameTools {
 					if (tmp_n - i == 9) {
 						tmp_v.add(text.substring(i, tmp_n));
 						String tmp_s = tmp_v.lastElement();
-						tmp_dWidths -= g.getPaint().measureText(tmp_s);
+						tmp_dWidths -= g.getPaint().measureText(tmp_s + ">");
 						i = tmp_n;
 					}
 				}

@@ -137,7 +137,7 @@ public class HelpScreen extends StandardScreen
 		g.drawImage(m_bmpBG, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF, 65552);
 		m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
 		int[] tmp_an = m_an2TouchXY[BTN_BACK];
-		g.drawImage(m_bmpBtnBack, tmp_an[0], tmp_an[1], 4097);
+		g.drawImage(m_bmpBtnBack, tmp_an[0], tmp_an[1] + m_anBtnOffSetY[BTN_BACK], 4097);
 	}
 	
 	public void hideNotify()

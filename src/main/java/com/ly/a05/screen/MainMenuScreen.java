@@ -182,6 +182,7 @@ public class MainMenuScreen extends StandardScreen {
 
 		if (tmp_nAction == MotionEvent.ACTION_UP) {
 			m_nIdxMenuCursor = -1;
+			m_apUI.setFrame(0);
 		}
 		
 		for (int i = 0; i < MENU_CNT; i++) {
