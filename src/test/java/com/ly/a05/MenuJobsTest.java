@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.media.SoundPool;
 import android.view.MotionEvent;
 
 import com.ly.a05.screen.AboutScreen;
@@ -22,11 +23,16 @@ import com.ly.a05.tools.MusicTools;
 import com.ly.a05.tools.Rect;
 import com.ly.a05.tools.SoundTools;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The main menu's Options (kept across starts), Help, About and Exit. */
 public class MenuJobsTest extends GameTest {
@@ -73,6 +79,9 @@ public class MenuJobsTest extends GameTest {
 		assertEquals("music from the slider", tmp_nMusic, MusicTools.m_nMusicVolume);
 		assertEquals("sound from the slider", tmp_nSound, SoundTools.m_nSoundVolume);
 		assertTrue("vibration on", DeviceConfig.CONCUSSION);
+		SoundPool tmp_pool = ReflectionHelpers.getStaticField(SoundTools.class, "m_oSoundPool");
+		List<ShadowSoundPool.Playback> tmp_l = ReflectionHelpers.getField(Shadow.extract(tmp_pool), "playedSounds");
+		assertEquals("ON clicks at the slider's volume", (float) tmp_nSound / tmp_nMax, tmp_l.get(tmp_l.size() - 1).leftVolume, 0.001f);
 		tick();
 		assertEquals("ON shows selected", 0xFF27AE60, frame("Options", tmp_an2[2][0] + 5, tmp_an2[2][1] + 5));
 		tap(box((Rect) get(tmp_os, "m_rBtnBack")));

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.SparseIntArray;
 
 import com.ly.a05.MainActivity;
 import com.ly.a05.screen.ScreenManager;
@@ -51,6 +52,11 @@ public class SoundTools {
 	private static Hashtable<String, Integer> m_hmSoundRes = new Hashtable<String, Integer>();
 
 	/**
+	 * 每个音效最近一次播放的流ID（暂停、停止、调音量都按流ID）
+	 */
+	private static SparseIntArray m_saStreamId = new SparseIntArray();
+
+	/**
 	 * 创建音效
 	 */
 	public static int createSound(String sPath) {
@@ -63,7 +69,7 @@ public class SoundTools {
 				afd = ScreenManager.getAssetManager().openFd(sPath);
 				tmp_nIndex = m_oSoundPool.load(afd, 1);
 				float tmp_fVolume = (float) m_nSoundVolume / (float) m_nSoundMaxVolume;
-				m_oSoundPool.setVolume(tmp_nIndex, tmp_fVolume, tmp_fVolume);
+				m_oSoundPool.setVolume(m_saStreamId.get(tmp_nIndex), tmp_fVolume, tmp_fVolume);
 				m_hmSoundRes.put(sPath, tmp_nIndex);
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -76,7 +82,9 @@ public class SoundTools {
 	 * 播放音效
 	 */
 	public static void playSound(int nIndex, int nLoop) {
-		m_oSoundPool.resume(m_oSoundPool.play(nIndex, m_nSoundVolume, m_nSoundVolume, 1, nLoop, 1.0f));
+		float tmp_fVolume = (float) m_nSoundVolume / (float) m_nSoundMaxVolume;
+		m_saStreamId.put(nIndex, m_oSoundPool.play(nIndex, tmp_fVolume, tmp_fVolume, 1, nLoop, 1.0f));
+		m_oSoundPool.resume(m_saStreamId.get(nIndex));
 	}
 
 	/**
@@ -93,7 +101,7 @@ public class SoundTools {
 	 * 暂停音效
 	 */
 	public static void pauseSound(int nIndex) {
-		m_oSoundPool.pause(nIndex);
+		m_oSoundPool.pause(m_saStreamId.get(nIndex));
 	}
 
 	/**
@@ -109,7 +117,7 @@ public class SoundTools {
 	 * 停止音效
 	 */
 	public static void stopSound(int nIndex) {
-		m_oSoundPool.stop(nIndex);
+		m_oSoundPool.stop(m_saStreamId.get(nIndex));
 	}
 
 	/**
@@ -127,7 +135,7 @@ public class SoundTools {
 	public static void destroySound(String sPath) {
 		if (m_hmSoundRes.containsKey(sPath)) {
 			int tmp_nSoundId = m_hmSoundRes.get(sPath);
-			m_oSoundPool.stop(tmp_nSoundId);
+			stopSound(tmp_nSoundId);
 			m_oSoundPool.unload(tmp_nSoundId);
 			m_hmSoundRes.remove(sPath);
 		}
@@ -140,7 +148,7 @@ public class SoundTools {
 		Object[] tmp_os = m_hmSoundRes.keySet().toArray();
 		for (Object object : tmp_os) {
 			int tmp_nSoundId = m_hmSoundRes.get(object);
-			m_oSoundPool.stop(tmp_nSoundId);
+			stopSound(tmp_nSoundId);
 			m_oSoundPool.unload(tmp_nSoundId);
 			m_hmSoundRes.remove(object);
 		}
@@ -161,7 +169,7 @@ public class SoundTools {
 		float tmp_fVolume = (float) m_nSoundVolume / (float) m_nSoundMaxVolume;
 		Collection<Integer> tmp_collection = m_hmSoundRes.values();
 		for (Integer index : tmp_collection) {
-			m_oSoundPool.setVolume(index, tmp_fVolume, tmp_fVolume);
+			m_oSoundPool.setVolume(m_saStreamId.get(index), tmp_fVolume, tmp_fVolume);
 		}
 	}
 }
