@@ -74,6 +74,12 @@ public class MusicTools {
 		if (m_hmSoundRes.containsKey(sPath)) {
 			MediaPlayer tmp_mp = m_hmSoundRes.get(sPath);
 			tmp_mp.stop();
+			// 停止后须重新准备，才能再次播放
+			try {
+				tmp_mp.prepare();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		m_hmSoundList.remove(sPath);
 	}
@@ -117,7 +123,7 @@ public class MusicTools {
 	 * 销毁所有播放过的音乐
 	 */
 	public static void destroyAllMusic() {
-		Object[] tmp_os = m_hmSoundList.keySet().toArray();
+		Object[] tmp_os = m_hmSoundRes.keySet().toArray();
 		for (Object object : tmp_os) {
 			MediaPlayer tmp_mp = m_hmSoundRes.get(object);
 			tmp_mp.stop();
