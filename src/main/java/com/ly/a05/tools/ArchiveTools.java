@@ -38,9 +38,10 @@ public class ArchiveTools {
 	}
 	
 	public static boolean createFolderInSD(String sFolder) {
-		boolean tmp_bFinish = true;
-		File tmp_file = new File(getSDpath() + File.separator + sFolder);
-		if(!tmp_file.exists()) {
+		String tmp_sSDpath = getSDpath();
+		boolean tmp_bFinish = tmp_sSDpath != null;
+		File tmp_file = new File(tmp_sSDpath + File.separator + sFolder);
+		if(tmp_bFinish && !tmp_file.exists()) {
 			tmp_bFinish = tmp_file.mkdirs();
 		}
 		return tmp_bFinish;

@@ -78,7 +78,7 @@ public class CollisionTools {
 			tmp_nX1 = objX;
 			tmp_nX2 = tmp_nLX;
 		}
-		if(y > objY) {
+		if(y >= objY) {
 			tmp_nY1 = tmp_nBY;
 			tmp_nY2 = objY;
 		}
@@ -90,7 +90,7 @@ public class CollisionTools {
 		if(tmp_nKA == null) {
 			bInArea = inArea(x, y, tmp_nLX, tmp_nTY, objW, objH);
 		}
-		else if(y > objY && y < tmp_nKA[0] * x + tmp_nKA[1] || y < objY && y > tmp_nKA[0] * x + tmp_nKA[1]) {
+		else if(y >= objY && y < tmp_nKA[0] * x + tmp_nKA[1] || y < objY && y > tmp_nKA[0] * x + tmp_nKA[1]) {
 			bInArea = true;
 		}
 		return bInArea;

@@ -69,6 +69,7 @@ public class GraphicsTools {
 		AssetManager tmp_oAssetManage = ScreenManager.getAssetManager();
 		InputStream tmp_oInputStream = tmp_oAssetManage.open(file);
 		Bitmap tmp_oBitmap = BitmapFactory.decodeStream(tmp_oInputStream);
+		tmp_oInputStream.close();
 		return tmp_oBitmap;
 	}
 
@@ -111,7 +112,7 @@ public class GraphicsTools {
 		int tmp_nW = src.getWidth();
 		int tmp_nH = src.getHeight();
 		int[] data = new int[tmp_nW * tmp_nH];
-		src.getPixels(data, 0, data.length, 0, 0, tmp_nW, tmp_nH);
+		src.getPixels(data, 0, tmp_nW, 0, 0, tmp_nW, tmp_nH);
 
 		// 透明度的取值范围限制在0x00~0xFF
 		if (nOpaque > 0xFF) {
@@ -122,7 +123,7 @@ public class GraphicsTools {
 
 		nOpaque = (nOpaque & 0x000000FF) << 24;
 		for (int i = 0; i < data.length; i++) {
-			data[i] = data[i] & nOpaque;
+			data[i] = (data[i] & 0x00FFFFFF) | nOpaque;
 		}
 		src = Bitmap.createBitmap(data, tmp_nW, tmp_nH, Bitmap.Config.ARGB_4444);
 		return src;

@@ -48,7 +48,7 @@ public class MathTools {
 		double tmp_nX = nX2 - nX1;
 		double tmp_nY = nY2 - nY1;
 		double tmp_anRet[] = null;
-		if (tmp_nX != 0 && tmp_nY != 0) {
+		if (tmp_nX != 0) {
 			tmp_anRet = new double[2];
 			tmp_anRet[0] = tmp_nY / tmp_nX;
 			tmp_anRet[1] = nY1 - (tmp_anRet[0] * nX1);
