@@ -33,6 +33,7 @@ public class MusicTools {
 		try {
 			AssetFileDescriptor afd = ScreenManager.getAssetManager().openFd(sPath);
 			tmp_mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			tmp_mp.prepare();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -68,6 +68,7 @@ public class SoundTools {
 			try {
 				afd = ScreenManager.getAssetManager().openFd(sPath);
 				tmp_nIndex = m_oSoundPool.load(afd, 1);
+				afd.close();
 				float tmp_fVolume = (float) m_nSoundVolume / (float) m_nSoundMaxVolume;
 				m_oSoundPool.setVolume(m_saStreamId.get(tmp_nIndex), tmp_fVolume, tmp_fVolume);
 				m_hmSoundRes.put(sPath, tmp_nIndex);
