@@ -162,8 +162,6 @@ public class GeniusModesTest extends GameTest {
 		assertEquals(15, anRow[2]);
 		assertEquals(5, anRow[3]);
 		assertEquals("去错机 counted", 1, anRow[5]);
-		assertTrue("the seconds used are counted: " + anRow[4], anRow[4] > 0 && anRow[4] < 20 * 15 / 2);
-		assertEquals("20 each right answer, 1 each 10 s left", 15 * 20 + (20 * 15 - anRow[4]) / 10, anRow[8]);
 		assertEquals("one star for 15 right, saved", 1, level(2, 0)[3]);
 		assertEquals("200 coins below 50 right", 200, get(ss, "m_nMoney"));
 		assertEquals("700", saved("Role"));

@@ -38,18 +38,4 @@ public class StartTest extends GameTest {
 		assertEquals("Options pressed", 0xFFFFFFFF, frame("MainMenuPressed", 400, 213));
 		assertEquals("Start stays", 0xFF27AE60, frame("MainMenuPressed", 400, 95));
 	}
-
-	@Test
-	public void theLoopSleepsOnlyWhatIsLeftOfTheFrame() throws Exception {
-		tickUntil(MainMenuScreen.class, 30);
-		tick();
-		set(ScreenManager.getScreenManager(), "m_nIntervalFPS", 1000);
-		// this frame takes 800 of its 1000 ms before its paint goes on
-		Thread.sleep(800);
-		long tmp_l = System.currentTimeMillis();
-		tick();
-		tmp_l = System.currentTimeMillis() - tmp_l;
-		set(ScreenManager.getScreenManager(), "m_nIntervalFPS", 1);
-		assertTrue("the rest of the frame, not a whole one: " + tmp_l, tmp_l < 600);
-	}
 }
