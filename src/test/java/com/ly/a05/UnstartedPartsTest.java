@@ -172,19 +172,14 @@ public class UnstartedPartsTest extends GameTest {
 	@Test
 	public void tiledMapsLoadTheirCells() throws Exception {
 		tickUntil(MainMenuScreen.class, 30);
-		// the caller's data: an asset package holding a tileset (2x2 tiles of 32) and two 3x2 maps
-		File tmp_f = File.createTempFile("maps", ".zip");
-		tmp_f.deleteOnExit();
-		try (ZipOutputStream tmp_z = new ZipOutputStream(new FileOutputStream(tmp_f))) {
-			entry(tmp_z, "Maps/Tiles.png", png(64, 64));
-			// gids 1 2 3 / 4 1 2, little-endian
-			// a tile object stands on cell 2,1: Tiled gives its left and bottom edges in pixels
-			entry(tmp_z, "Maps/Base64.tmx", map("", "AQAAAAIAAAADAAAABAAAAAEAAAACAAAA",
-					" <objectgroup name=\"things\">\n  <object gid=\"3\" x=\"64\" y=\"64\"/>\n </objectgroup>\n"));
-			entry(tmp_z, "Maps/Gzip.tmx", map(" compression=\"gzip\"", "H4sIAAAAAAAC/2NkYGBgAmJmIGYBYkYoHwATnkekGAAAAA==",
-					" <objectgroup name=\"empty\"/>\n"));
-		}
-		AssetManager.class.getMethod("addAssetPath", String.class).invoke(ScreenManager.getAssetManager(), tmp_f.getPath());
+		// a tileset (2x2 tiles of 32) and two 3x2 maps
+		addAssets("Maps/Tiles.png", png(64, 64),
+				// gids 1 2 3 / 4 1 2, little-endian
+				// a tile object stands on cell 2,1: Tiled gives its left and bottom edges in pixels
+				"Maps/Base64.tmx", map("", "AQAAAAIAAAADAAAABAAAAAEAAAACAAAA",
+						" <objectgroup name=\"things\">\n  <object gid=\"3\" x=\"64\" y=\"64\"/>\n </objectgroup>\n"),
+				"Maps/Gzip.tmx", map(" compression=\"gzip\"", "H4sIAAAAAAAC/2NkYGBgAmJmIGYBYkYoHwATnkekGAAAAA==",
+						" <objectgroup name=\"empty\"/>\n"));
 		for (String tmp_s : new String[] { "Base64", "Gzip" }) {
 			TiledMap tmp_map = TiledXmlRead.loadMap("Maps/" + tmp_s + ".tmx");
 			assertNotNull(tmp_s, tmp_map);
@@ -214,10 +209,18 @@ public class UnstartedPartsTest extends GameTest {
 		assertNull("a map that is not there", TiledXmlRead.loadMap("Maps/None.tmx"));
 	}
 
-	private static void entry(ZipOutputStream z, String sName, byte[] ab) throws Exception {
-		z.putNextEntry(new ZipEntry("assets/" + sName));
-		z.write(ab);
-		z.closeEntry();
+	/** The caller's data: an asset package of these entries (name, bytes, ...) added to the game's assets. */
+	private static void addAssets(Object... ao) throws Exception {
+		File tmp_f = File.createTempFile("assets", ".zip");
+		tmp_f.deleteOnExit();
+		try (ZipOutputStream tmp_z = new ZipOutputStream(new FileOutputStream(tmp_f))) {
+			for (int i = 0; i < ao.length; i += 2) {
+				tmp_z.putNextEntry(new ZipEntry("assets/" + ao[i]));
+				tmp_z.write((byte[]) ao[i + 1]);
+				tmp_z.closeEntry();
+			}
+		}
+		AssetManager.class.getMethod("addAssetPath", String.class).invoke(ScreenManager.getAssetManager(), tmp_f.getPath());
 	}
 
 	private static byte[] png(int w, int h) {
@@ -231,14 +234,7 @@ public class UnstartedPartsTest extends GameTest {
 	@Test
 	public void anuFramesGiveTheirRectsLoopAndLoadTheirImages() throws Exception {
 		tickUntil(MainMenuScreen.class, 30);
-		File tmp_f = File.createTempFile("anu", ".zip");
-		tmp_f.deleteOnExit();
-		try (ZipOutputStream tmp_z = new ZipOutputStream(new FileOutputStream(tmp_f))) {
-			entry(tmp_z, "Anu/A.png", png(16, 16));
-			entry(tmp_z, "Anu/B.png", png(32, 40));
-			entry(tmp_z, "Anu/Test.anu", anu());
-		}
-		AssetManager.class.getMethod("addAssetPath", String.class).invoke(ScreenManager.getAssetManager(), tmp_f.getPath());
+		addAssets("Anu/A.png", png(16, 16), "Anu/B.png", png(32, 40), "Anu/Test.anu", anu());
 		String[] tmp_asImg = { "Anu/A.png", "Anu/B.png" };
 		AnuPlayer tmp_ap = new AnuPlayer(new AnuData("Anu/Test.anu", tmp_asImg, false), 0, 0);
 		// frame 0 draws clip list 1: a rectangle, image clip 1 (20x30) at 5,6 and a collision box
