@@ -125,24 +125,24 @@ public class AnuPlayer {
         if((nFlag&2) == 2){
             if(!m_oAnuData.m_bSplitImg)
                 GraphicsTools.drawRegion(g, m_oAnuData.m_aImgSource[nImgID], nClipX, nClipY, nClipW, nClipH, 
-                        4097, nTrsX, nTrsY, true, 0.0F, 1.0F);
+                        GraphicsTools.LT, nTrsX, nTrsY, true, 0.0F, 1.0F);
             else
                 GraphicsTools.drawRegion(g, imgClip, 0, 0, imgClip.getWidth(), 
-                        imgClip.getHeight(), 4097, nTrsX, nTrsY, true, 0.0F, 1.0F);
+                        imgClip.getHeight(), GraphicsTools.LT, nTrsX, nTrsY, true, 0.0F, 1.0F);
         }else if((nFlag&4) == 4){
             if(!m_oAnuData.m_bSplitImg)
                 GraphicsTools.drawRegion(g, m_oAnuData.m_aImgSource[nImgID], nClipX, nClipY, nClipW, nClipH, 
-                        4097, nTrsX, nTrsY, true, 180.0F, 1.0F);
+                        GraphicsTools.LT, nTrsX, nTrsY, true, 180.0F, 1.0F);
             else
                 GraphicsTools.drawRegion(g, imgClip, 0, 0, imgClip.getWidth(), 
-                        imgClip.getHeight(), 4097, nTrsX, nTrsY, true, 180.0F, 1.0F);
+                        imgClip.getHeight(), GraphicsTools.LT, nTrsX, nTrsY, true, 180.0F, 1.0F);
         }else{
             if(!m_oAnuData.m_bSplitImg)
                 GraphicsTools.drawRegion(g, m_oAnuData.m_aImgSource[nImgID], nClipX, nClipY, nClipW, nClipH, 
-                        4097, nTrsX, nTrsY, false, 0.0F, 1.0F);
+                        GraphicsTools.LT, nTrsX, nTrsY, false, 0.0F, 1.0F);
             else{
                 g.setClip(nTrsX, nTrsY, imgClip.getWidth(), imgClip.getHeight());
-                g.drawImage(imgClip, nTrsX, nTrsY, 4097);
+                g.drawImage(imgClip, nTrsX, nTrsY, GraphicsTools.LT);
             }
             GraphicsTools.resetScreen(g);
         }

@@ -37,9 +37,9 @@ public class GameTools {
 		int tmp_nAstrLen = aStr.length;
 		int tmp_nFontHeight = g.getFontHeight();
 		int tmp_nX = x;
-		if ((anchor & 0x10) != 0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			tmp_nX = x + (w >> 1);
-		} else if ((anchor & 0x100) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			tmp_nX = x + w;
 		}
 		g.setClip(x, y, w, h);
@@ -111,9 +111,9 @@ public class GameTools {
 
 		float tmp_fX = x;
 		int tmp_nWidths = (int) tmp_dWidths;
-		if ((anchor & 0x10) != 0) {
+		if ((anchor & Graphics.HCENTER) != 0) {
 			tmp_fX = x - (tmp_nWidths >> 1);
-		} else if ((anchor & 0x100) != 0) {
+		} else if ((anchor & Graphics.RIGHT) != 0) {
 			tmp_fX = x - tmp_nWidths;
 		}
 		for (String string : tmp_v) {
@@ -121,7 +121,7 @@ public class GameTools {
 				g.setColor(0xff000000 | Integer.parseInt(
 						string.substring(3), 16));
 			} else {
-				g.drawString(string, (int) tmp_fX, y, 4097);
+				g.drawString(string, (int) tmp_fX, y, GraphicsTools.LT);
 				tmp_fX += g.getPaint().measureText(string);
 			}
 		}
@@ -227,19 +227,19 @@ public class GameTools {
 			tmp_nLen = tmp_nWith;
 			--nNum;
 		}
-		if ((anchor & 0x10) == 0x10) {
+		if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
 			tmp_nX -= tmp_nLen >> 1;
-		} else if ((anchor & 0x100) == 0x100) {
+		} else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
 			tmp_nX -= tmp_nLen;
 		}
-		if ((anchor & 0x10000) == 0x10000) {
+		if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
 			tmp_nY -= tmp_nH >> 1;
-		} else if ((anchor & 0x100000) == 0x100000) {
+		} else if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
 			tmp_nY -= tmp_nH;
 		}
 		if (bChar) {
 			g.setClip(tmp_nX, tmp_nY, tmp_nWith, tmp_nH);
-			g.drawImage(bmpNum, tmp_nX - tmp_nWith * nNum, tmp_nY, 4097);
+			g.drawImage(bmpNum, tmp_nX - tmp_nWith * nNum, tmp_nY, GraphicsTools.LT);
 			GraphicsTools.resetScreen(g);
 		} else {
 			for (int i = 0; i < tmp_nCnt; i++) {
@@ -254,7 +254,7 @@ public class GameTools {
 				g.setClip(tmk_nClipX, tmp_nY,
 						tmp_nWith, tmp_nH);
 				g.drawImage(bmpNum, tmk_nClipX- tmp_nWith * tmp_nIndex, tmp_nY,
-						4097);
+						GraphicsTools.LT);
 				GraphicsTools.resetScreen(g);
 			}
 

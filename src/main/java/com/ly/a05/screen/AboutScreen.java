@@ -102,10 +102,10 @@ public class AboutScreen extends StandardScreen {
 		GraphicsTools.drawTileBG(g, m_bmpColorBG, 0, 0, DeviceConfig.WIDTH,
 				DeviceConfig.HEIGHT);
 		g.drawImage(m_bmpBG, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF,
-				65552);
+				GraphicsTools.HV);
 		m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
 		g.drawImage(m_bmpBtnBack, m_rBtnBack.m_nX, m_rBtnBack.m_nY
-				+ m_nBtnOffSetY, 4097);
+				+ m_nBtnOffSetY, GraphicsTools.LT);
 	}
 
 	@Override

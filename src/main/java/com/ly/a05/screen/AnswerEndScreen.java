@@ -150,47 +150,47 @@ public class AnswerEndScreen extends StandardScreen {
 		m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
 		g.setClip(an[0], an[1], an[2], an[3]);
 		g.drawImage(m_bmpTitle, an[0], an[1] - m_anSubjectInfo[0] * an[3],
-				4097);
+				GraphicsTools.LT);
 		GraphicsTools.resetScreen(g);
 		if (m_nFrameCounter > m_nStep) {
 			an = m_an2TouchUI[BTN_IDX1];
 			GameTools.drawNum(g, m_bmpNum2, false, m_anSubjectInfo[2],
 					11, an[0], an[1] + (an[3] >> 1),
-					65537);
+					GraphicsTools.LV);
 		}
 		if (m_nFrameCounter > m_nStep << 1) {
 			an = m_an2TouchUI[BTN_IDX2];
 			GameTools.drawNum(g, m_bmpNum2, false, m_anSubjectInfo[3],
 					11, an[0], an[1] + (an[3] >> 1),
-					65537);
+					GraphicsTools.LV);
 		}
 		if (m_nFrameCounter > m_nStep * 3) {
 			an = m_an2TouchUI[BTN_IDX3];
 			GameTools.drawNum(g, m_bmpNum2, false, m_anSubjectInfo[4],
 					11, an[0], an[1] + (an[3] >> 1),
-					65537);
+					GraphicsTools.LV);
 		}
 		if (m_nFrameCounter > m_nStep << 2) {
 			for (int i = 0; i < 3; i++) {
 				an = m_an2TouchUI[i + BTN_IDX4];
-				g.drawImage(m_aBmpProps[i], an[0], an[1], 4097);
+				g.drawImage(m_aBmpProps[i], an[0], an[1], GraphicsTools.LT);
 				GameTools.drawNum(g, m_bmpNum2, false,
 						m_anSubjectInfo[i + BTN_IDX5], 11,
-						an[0] + (an[2] >> 1), an[1] + an[3], 4112);
+						an[0] + (an[2] >> 1), an[1] + an[3], GraphicsTools.HT);
 			}
 		}
 		if (m_nFrameCounter > m_nStep * 5) {
 			an = m_an2TouchUI[BTN_IDX7];
 			GameTools.drawNum(g, m_bmpNum3, false, m_anSubjectInfo[8],
 					10, an[0], an[1] + (an[3] >> 1),
-					65537);
+					GraphicsTools.LV);
 		}
 		an = m_an2TouchUI[BTN_IDX8];
-		g.drawImage(m_bmpBtnBG, an[0], an[1] + m_nBtnOffsetY, 4097);
+		g.drawImage(m_bmpBtnBG, an[0], an[1] + m_nBtnOffsetY, GraphicsTools.LT);
 		int tmp_nX = an[0] + (an[2] - m_nBtnTextW >> 1);
 		int tmp_nY = an[1] + (an[3] - m_nBtnTextH >> 1);
 		g.setClip(tmp_nX, tmp_nY + m_nBtnOffsetY, m_nBtnTextW, m_nBtnTextH);
-		g.drawImage(m_bmpBtnText, tmp_nX, tmp_nY + m_nBtnOffsetY, 4097);
+		g.drawImage(m_bmpBtnText, tmp_nX, tmp_nY + m_nBtnOffsetY, GraphicsTools.LT);
 		GraphicsTools.resetScreen(g);
 	}
 

@@ -353,19 +353,19 @@ public class DescriptionScreen extends StandardScreen
 	private void drawUI(Graphics g)
 	{
 		GraphicsTools.drawTileBG(g, m_bmpColorBG, 0, 0, DeviceConfig.WIDTH, DeviceConfig.HEIGHT);
-		g.drawImage(m_bmpBG, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF, 65552);
+		g.drawImage(m_bmpBG, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF, GraphicsTools.HV);
 		m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
-		g.drawImage(m_bmpBtnBack, m_rBtnBack.m_nX, m_rBtnBack.m_nY, 4097);
+		g.drawImage(m_bmpBtnBack, m_rBtnBack.m_nX, m_rBtnBack.m_nY, GraphicsTools.LT);
 	}
 
 	private void drawMiddle(Graphics g)
 	{
 		int[] tmp_an = m_an2TouchXY[BTN_IDX5];
-		g.drawImage(m_bmpText, tmp_an[0]	, tmp_an[1], 4097);
+		g.drawImage(m_bmpText, tmp_an[0]	, tmp_an[1], GraphicsTools.LT);
 		tmp_an = m_an2TouchXY[BTN_IDX6];
-		g.drawImage(m_bmpCG, tmp_an[0], tmp_an[1], 4097);
+		g.drawImage(m_bmpCG, tmp_an[0], tmp_an[1], GraphicsTools.LT);
 		tmp_an = m_an2TouchXY[BTN_IDX4];
-		g.drawImage(m_bmpBtnBG, tmp_an[0]+(tmp_an[2]>>1), tmp_an[1]+(tmp_an[3]>>1)+m_nBtnOffSet, 65552);
+		g.drawImage(m_bmpBtnBG, tmp_an[0]+(tmp_an[2]>>1), tmp_an[1]+(tmp_an[3]>>1)+m_nBtnOffSet, GraphicsTools.HV);
 		if(3 == m_nMode)
 		{
 			long tmp_lTimer = ScreenManager.getAppTimer();
@@ -375,11 +375,11 @@ public class DescriptionScreen extends StandardScreen
 			{
 				g.setColor(Color.WHITE);
 				g.setFontSize(DeviceConfig.FONT_SIZE_MIDDLE);
-				g.drawString((tmp_lm>0?tmp_lm+OPEN_MINUTE:"")+tmp_ls+OPEN_SECOND+OPEN_MSG, tmp_an[0]+(tmp_an[2]>>1), tmp_an[1]+(tmp_an[3]>>1)+m_nBtnOffSet, 65552);
+				g.drawString((tmp_lm>0?tmp_lm+OPEN_MINUTE:"")+tmp_ls+OPEN_SECOND+OPEN_MSG, tmp_an[0]+(tmp_an[2]>>1), tmp_an[1]+(tmp_an[3]>>1)+m_nBtnOffSet, GraphicsTools.HV);
 				return;
 			}
 		}
-		g.drawImage(m_bmpBtnText, tmp_an[0]+(tmp_an[2]>>1), tmp_an[1]+(tmp_an[3]>>1)+m_nBtnOffSet, 65552);
+		g.drawImage(m_bmpBtnText, tmp_an[0]+(tmp_an[2]>>1), tmp_an[1]+(tmp_an[3]>>1)+m_nBtnOffSet, GraphicsTools.HV);
 	}
 	
 	private void drawBottom(Graphics g)
@@ -403,7 +403,7 @@ public class DescriptionScreen extends StandardScreen
 			for(int i=0;i<tmp_nLen;i++)
 			{
 				tmp_an = m_an2TouchXY[BTN_IDX0+i];
-				g.drawImage(m_aBmpBottomIcon[i], tmp_an[0], tmp_an[1]+(i==m_nIdxBottomCursor?m_anBtnOffSetBottom[i]:0), 4097);
+				g.drawImage(m_aBmpBottomIcon[i], tmp_an[0], tmp_an[1]+(i==m_nIdxBottomCursor?m_anBtnOffSetBottom[i]:0), GraphicsTools.LT);
 			}
 			break;
 		}

@@ -1220,7 +1220,7 @@ public class ExamScreen extends StandardScreen {
 				DeviceConfig.WIDTH, DeviceConfig.HEIGHT);
 
 		g.drawImage(this.m_bmpBG, DeviceConfig.WIDTH_HALF,
-				DeviceConfig.HEIGHT_HALF, 65552);
+				DeviceConfig.HEIGHT_HALF, GraphicsTools.HV);
 
 		this.m_apPauseUI.paint(g, DeviceConfig.WIDTH_HALF,
 				DeviceConfig.HEIGHT_HALF);
@@ -1234,7 +1234,7 @@ public class ExamScreen extends StandardScreen {
 
 			// 按钮
 			g.drawImage(this.m_bmpPauseBtn, tmp_an[0], tmp_an[1]
-					+ this.m_anPauseOffSet[idx], 4097);
+					+ this.m_anPauseOffSet[idx], GraphicsTools.LT);
 
 			tmp_nX = (DeviceConfig.WIDTH - this.m_nPauseTextW) >> 1;
 			tmp_nY = tmp_an[1] + ((tmp_an[3] - this.m_nPauseTextH) >> 1)
@@ -1243,7 +1243,7 @@ public class ExamScreen extends StandardScreen {
 			// 文字
 			g.setClip(tmp_nX, tmp_nY, this.m_nPauseTextW, this.m_nPauseTextH);
 			g.drawImage(this.m_bmpPauseText, tmp_nX, tmp_nY
-					- this.m_nPauseTextH * idx, 4097);
+					- this.m_nPauseTextH * idx, GraphicsTools.LT);
 			GraphicsTools.resetScreen(g);
 		}
 	}
@@ -1255,13 +1255,13 @@ public class ExamScreen extends StandardScreen {
 				DeviceConfig.WIDTH, DeviceConfig.HEIGHT);
 
 		g.drawImage(this.m_bmpBG, DeviceConfig.WIDTH_HALF,
-				DeviceConfig.HEIGHT_HALF, 65552);
+				DeviceConfig.HEIGHT_HALF, GraphicsTools.HV);
 
 		this.m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
 
 		// 按钮
 		g.drawImage(this.m_bmpBtnBack, this.m_rBtnBack.m_nX,
-				this.m_rBtnBack.m_nY, 4097);
+				this.m_rBtnBack.m_nY, GraphicsTools.LT);
 	}
 
 	// 绘制-标题
@@ -1269,7 +1269,7 @@ public class ExamScreen extends StandardScreen {
 		int[] tmp_an = this.m_an2TouchXY[UI_BTN_TITLE];
 		g.setClip(tmp_an[0], tmp_an[1], tmp_an[2], this.m_nTitleH);
 		g.drawImage(this.m_bmpTitle, DeviceConfig.WIDTH_HALF,
-				tmp_an[1] - this.m_nLevel * this.m_nTitleH, 4112);
+				tmp_an[1] - this.m_nLevel * this.m_nTitleH, GraphicsTools.HT);
 		GraphicsTools.resetScreen(g);
 	}
 
@@ -1284,7 +1284,7 @@ public class ExamScreen extends StandardScreen {
 			int[] tmp_an = this.m_an2TouchXY[UI_BTN_TYPE];
 			g.setClip(tmp_an[0], tmp_an[1], tmp_an[2], this.m_nSubjectTypeH);
 			g.drawImage(this.m_bmpSubjectName, tmp_an[0], tmp_an[1]
-					- this.m_nType * this.m_nSubjectTypeH, 4097);
+					- this.m_nType * this.m_nSubjectTypeH, GraphicsTools.LT);
 			GraphicsTools.resetScreen(g);
 			break;
 		}
@@ -1308,7 +1308,7 @@ public class ExamScreen extends StandardScreen {
 			tmp_nX = tmp_an[0] + (this.m_nSubjectIdxW >> 1);
 		}
 
-		g.drawImage(this.m_bmpSubjectIdx, tmp_nX, tmp_nY, 1048592);
+		g.drawImage(this.m_bmpSubjectIdx, tmp_nX, tmp_nY, GraphicsTools.HB);
 
 		switch (this.m_nMode) {
 		case 0:
@@ -1316,22 +1316,22 @@ public class ExamScreen extends StandardScreen {
 		case 4: {
 			// /
 			GameTools.drawNum(g, this.m_bmpNum0, true, 11, 11, tmp_nX, tmp_nY,
-					1048592);
+					GraphicsTools.HB);
 			// 当前题号
 			GameTools.drawNum(g, this.m_bmpNum0, false, this.m_nQuestionCnt,
-					11, tmp_nX - tmp_nW, tmp_nY, 1048577);
+					11, tmp_nX - tmp_nW, tmp_nY, GraphicsTools.LB);
 			// 5
 			GameTools.drawNum(g, this.m_bmpNum0, false, 5, 11, tmp_nX + tmp_nW,
-					tmp_nY, 1048832);
+					tmp_nY, GraphicsTools.RB);
 			break;
 		}
 		case 1:
 			GameTools.drawNum(g, this.m_bmpNum0, false, this.m_nQuestionCnt,
-					11, tmp_nX, tmp_nY, 1048592);
+					11, tmp_nX, tmp_nY, GraphicsTools.HB);
 			break;
 		case 2:
 			GameTools.drawNum(g, this.m_bmpNum0, false, this.m_nQuestionCnt,
-					11, tmp_nX, tmp_nY, 1048592);
+					11, tmp_nX, tmp_nY, GraphicsTools.HB);
 			break;
 		default:
 			break;
@@ -1384,13 +1384,13 @@ public class ExamScreen extends StandardScreen {
 		}
 
 		g.setClip(tmp_an[0], tmp_an[1], (int) tmp_dLine, tmp_an[3]);
-		g.drawImage(this.m_bmpTimerLine, tmp_an[0], tmp_an[1], 4097);
+		g.drawImage(this.m_bmpTimerLine, tmp_an[0], tmp_an[1], GraphicsTools.LT);
 		GraphicsTools.resetScreen(g);
 
 		tmp_an = this.m_an2TouchXY[UI_BTN_TIMER];
 
 		GameTools.drawNum(g, this.m_bmpNum1, false, tmp_nTimer + 1, 10,
-				tmp_an[0] + (tmp_an[2] >> 1), tmp_an[1], 4112);
+				tmp_an[0] + (tmp_an[2] >> 1), tmp_an[1], GraphicsTools.HT);
 		GraphicsTools.resetScreen(g);
 	}
 
@@ -1401,17 +1401,17 @@ public class ExamScreen extends StandardScreen {
 		// 道具
 		for (int idx = 0; idx < 3; idx++) {
 			tmp_an = this.m_an2TouchXY[idx + UI_BTN_PROPS1];
-			g.drawImage(this.m_bmpPropsBtn, tmp_an[0], tmp_an[1], 4097);
-			g.drawImage(this.m_aBmpPropsIcon[idx], tmp_an[0], tmp_an[1], 4097);
+			g.drawImage(this.m_bmpPropsBtn, tmp_an[0], tmp_an[1], GraphicsTools.LT);
+			g.drawImage(this.m_aBmpPropsIcon[idx], tmp_an[0], tmp_an[1], GraphicsTools.LT);
 
 			int tmp_nNum = GM_Props.getGameProps(idx + 1).changeAmount(0);
 			if (tmp_nNum > -1) {
 				GameTools.drawNum(g, this.m_bmpNum6, false, tmp_nNum, 10,
 						tmp_an[0] + tmp_an[2], tmp_an[1] + tmp_an[3],
-						1048832);
+						GraphicsTools.RB);
 			} else {
 				g.drawImage(this.m_bmpUnlimited, tmp_an[0] + tmp_an[2],
-						tmp_an[1] + tmp_an[3], 1048832);
+						tmp_an[1] + tmp_an[3], GraphicsTools.RB);
 			}
 		}
 
@@ -1429,7 +1429,7 @@ public class ExamScreen extends StandardScreen {
 			// 超时
 			if (this.m_bIsTimeOut) {
 				g.drawImage(this.m_bmpTimeOut, tmp_an[0] + (tmp_an[2] >> 1),
-						tmp_an[1] + (tmp_an[3] >> 1), 65552);
+						tmp_an[1] + (tmp_an[3] >> 1), GraphicsTools.HV);
 			}
 			// 未超时
 			else {
@@ -1437,13 +1437,13 @@ public class ExamScreen extends StandardScreen {
 				if (this.m_nIdxAnswer == this.m_oSubject.getRightIndex()) {
 					g.drawImage(this.m_bmpTextRight, tmp_an[0]
 							+ (tmp_an[2] >> 1), tmp_an[1] + (tmp_an[3] >> 1),
-							65552);
+							GraphicsTools.HV);
 				}
 				// 错误
 				else {
 					g.drawImage(this.m_bmpTextWrong, tmp_an[0]
 							+ (tmp_an[2] >> 1), tmp_an[1] + (tmp_an[3] >> 1),
-							65552);
+							GraphicsTools.HV);
 				}
 			}
 		}
@@ -1466,7 +1466,7 @@ public class ExamScreen extends StandardScreen {
 		g.setColor(0xffffffff);
 
 		GraphicsTools.drawText(g, this.m_asQuestion, tmp_an[0], tmp_an[1],
-				tmp_an[2], tmp_an[3], 4097, tmp_an[1]);
+				tmp_an[2], tmp_an[3], GraphicsTools.LT, tmp_an[1]);
 	}
 
 	// 绘制-答案
@@ -1477,10 +1477,10 @@ public class ExamScreen extends StandardScreen {
 				GameTools.drawNum(g, this.m_bmpCountdown, false, 3
 						- this.m_nCountdownCounter / this.m_nFPS, 3,
 						DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT * 3 >> 2,
-						65552);
+						GraphicsTools.HV);
 			} else {
 				g.drawImage(this.m_bmpStartAnswer, DeviceConfig.WIDTH_HALF,
-						DeviceConfig.HEIGHT * 3 >> 2, 65552);
+						DeviceConfig.HEIGHT * 3 >> 2, GraphicsTools.HV);
 			}
 			return;
 		}
@@ -1490,11 +1490,11 @@ public class ExamScreen extends StandardScreen {
 		if (this.m_nMode == 3) {
 			// 1
 			g.drawImage(this.m_aBmpBoxTF[0], this.m_an2TF[0][0],
-					this.m_an2TF[0][1], 4097);
+					this.m_an2TF[0][1], GraphicsTools.LT);
 
 			// 0
 			g.drawImage(this.m_aBmpBoxTF[1], this.m_an2TF[1][0],
-					this.m_an2TF[1][1], 4097);
+					this.m_an2TF[1][1], GraphicsTools.LT);
 
 			for (int idx = 0; idx < this.m_an2TF.length; idx++) {
 				int tmp_nIdx = idx == this.m_nIdxAnswerCursor ? 1 : 0;
@@ -1518,11 +1518,11 @@ public class ExamScreen extends StandardScreen {
 				if (this.m_nIdxAnswer == this.m_oSubject.getRightIndex()) {
 					g.drawImage(this.m_bmpTagRight, tmp_an[0]
 							+ (tmp_an[2] >> 1),
-							tmp_an[1] + (tmp_an[3] >> 1), 65552);
+							tmp_an[1] + (tmp_an[3] >> 1), GraphicsTools.HV);
 				} else {
 					g.drawImage(this.m_bmpTagWrong, tmp_an[0]
 							+ (tmp_an[2] >> 1),
-							tmp_an[1] + (tmp_an[3] >> 1), 65552);
+							tmp_an[1] + (tmp_an[3] >> 1), GraphicsTools.HV);
 				}
 			}
 			return;
@@ -1573,13 +1573,13 @@ public class ExamScreen extends StandardScreen {
 					g.setColor(0xfff2ffd6);
 				}
 				g.drawString(this.m_asAnswer[idx], tmp_nOffSetTextX,
-						tmp_nStartY, 65537);
+						tmp_nStartY, GraphicsTools.LV);
 
 				// 图标
 				g.setClip(tmp_nOffSetTagX, tmp_an[1], this.m_nAnswerIdxW,
 						tmp_an[3]);
 				g.drawImage(this.m_bmpAnswerIdx, tmp_nOffSetTagX
-						- this.m_nAnswerIdxW * idx, tmp_nStartY, 65537);
+						- this.m_nAnswerIdxW * idx, tmp_nStartY, GraphicsTools.LV);
 				GraphicsTools.resetScreen(g);
 
 				g.getPaint().setAlpha(0xff);
@@ -1594,7 +1594,7 @@ public class ExamScreen extends StandardScreen {
 					tmp_an = this.m_an2Answer[this.m_oSubject.getRightIndex()];
 
 					g.drawImage(this.m_bmpTagRight, tmp_nOffSetTagX, tmp_an[1]
-							+ tmp_nOffSetY, 65537);
+							+ tmp_nOffSetY, GraphicsTools.LV);
 				}
 
 				// 超时不打 答对不打
@@ -1604,7 +1604,7 @@ public class ExamScreen extends StandardScreen {
 					tmp_an = this.m_an2Answer[this.m_nIdxAnswer];
 
 					g.drawImage(this.m_bmpTagWrong, tmp_nOffSetTagX, tmp_an[1]
-							+ tmp_nOffSetY, 65537);
+							+ tmp_nOffSetY, GraphicsTools.LV);
 				}
 			}
 		}
@@ -1622,7 +1622,7 @@ public class ExamScreen extends StandardScreen {
 			this.m_apTalk.paint(g, DeviceConfig.WIDTH_HALF,
 					DeviceConfig.HEIGHT_HALF * 3 >> 2);
 
-			g.drawImage(this.m_bmpStory, tmp_nX, tmp_nY, 65552);
+			g.drawImage(this.m_bmpStory, tmp_nX, tmp_nY, GraphicsTools.HV);
 		}
 	}
 
@@ -1636,7 +1636,7 @@ public class ExamScreen extends StandardScreen {
 
 			g.setColor(0xff000000);
 			g.drawString(this.m_sPropsMsg, tmp_an[0] + (tmp_an[2] >> 1),
-					tmp_an[1] + (tmp_an[3] >> 1), 65552);
+					tmp_an[1] + (tmp_an[3] >> 1), GraphicsTools.HV);
 		}
 	}
 

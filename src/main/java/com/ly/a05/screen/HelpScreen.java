@@ -134,10 +134,10 @@ public class HelpScreen extends StandardScreen
 	public void paint(Graphics g)
 	{
 		GraphicsTools.drawTileBG(g, m_bmpColorBG, 0, 0, DeviceConfig.WIDTH, DeviceConfig.HEIGHT);
-		g.drawImage(m_bmpBG, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF, 65552);
+		g.drawImage(m_bmpBG, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF, GraphicsTools.HV);
 		m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
 		int[] tmp_an = m_an2TouchXY[BTN_BACK];
-		g.drawImage(m_bmpBtnBack, tmp_an[0], tmp_an[1] + m_anBtnOffSetY[BTN_BACK], 4097);
+		g.drawImage(m_bmpBtnBack, tmp_an[0], tmp_an[1] + m_anBtnOffSetY[BTN_BACK], GraphicsTools.LT);
 	}
 	
 	public void hideNotify()

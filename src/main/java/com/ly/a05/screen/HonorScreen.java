@@ -138,23 +138,23 @@ public class HonorScreen extends StandardScreen {
 		GraphicsTools.fillScreen(g, 0xFF000000);
 		/* UI */
 		m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
-		g.drawImage(m_bmpBtnBack, m_rBtnBack.m_nX, m_rBtnBack.m_nY + m_anBtnOffSet[BTN_IDX0], 4097);
+		g.drawImage(m_bmpBtnBack, m_rBtnBack.m_nX, m_rBtnBack.m_nY + m_anBtnOffSet[BTN_IDX0], GraphicsTools.LT);
 		int[] tmp_an = null;
 		tmp_an = m_an2TouchXY[BTN_IDX4];
-		GraphicsTools.drawRegion(g, m_bmpBufferHonor, 0, 0, tmp_an[2], tmp_an[3], 65552, tmp_an[0] + (tmp_an[2] >> 1), tmp_an[1] + (tmp_an[3] >> 1), false, 0, 1f);
+		GraphicsTools.drawRegion(g, m_bmpBufferHonor, 0, 0, tmp_an[2], tmp_an[3], GraphicsTools.HV, tmp_an[0] + (tmp_an[2] >> 1), tmp_an[1] + (tmp_an[3] >> 1), false, 0, 1f);
 		if (m_nCurrIdx > 0) {
 			tmp_an = m_an2TouchXY[BTN_IDX1];
-			g.drawImage(m_bmpBtnLeft, tmp_an[0], tmp_an[1] + m_anBtnOffSet[BTN_IDX1], 4097);
+			g.drawImage(m_bmpBtnLeft, tmp_an[0], tmp_an[1] + m_anBtnOffSet[BTN_IDX1], GraphicsTools.LT);
 		}
 		if (m_nCurrIdx + 1 < 25 + 3) {
 			tmp_an = m_an2TouchXY[BTN_IDX2];
-			g.drawImage(m_bmpBtnRight, tmp_an[0], tmp_an[1] + m_anBtnOffSet[BTN_IDX2], 4097);
+			g.drawImage(m_bmpBtnRight, tmp_an[0], tmp_an[1] + m_anBtnOffSet[BTN_IDX2], GraphicsTools.LT);
 		}
 		tmp_an = m_an2TouchXY[BTN_IDX3];
 		/* 绘制页码 */
-		GameTools.drawNum(g, m_bmpNum0, true, 11, 11, DeviceConfig.WIDTH_HALF, tmp_an[1], 4112);
-		GameTools.drawNum(g, m_bmpNum0, false, m_nCurrIdx + 1, 11, DeviceConfig.WIDTH_HALF - m_nNumW, tmp_an[1], 4352);
-		GameTools.drawNum(g, m_bmpNum0, false, 25 + 3, 11, DeviceConfig.WIDTH_HALF + m_nNumW, tmp_an[1], 4097);
+		GameTools.drawNum(g, m_bmpNum0, true, 11, 11, DeviceConfig.WIDTH_HALF, tmp_an[1], GraphicsTools.HT);
+		GameTools.drawNum(g, m_bmpNum0, false, m_nCurrIdx + 1, 11, DeviceConfig.WIDTH_HALF - m_nNumW, tmp_an[1], GraphicsTools.RT);
+		GameTools.drawNum(g, m_bmpNum0, false, 25 + 3, 11, DeviceConfig.WIDTH_HALF + m_nNumW, tmp_an[1], GraphicsTools.LT);
 	}
 
 	public void logic() {
@@ -216,7 +216,7 @@ public class HonorScreen extends StandardScreen {
 			m_apHonor.refreshCollision();
 			int[] tmp_an0 = m_apHonor.getCollision(0);
 			String[] m_as = GameTools.splitStyleTxt(m_gBufferHonor.getPaint(), GM_Honor.GMH.m_as2HonorMsg[m_nCurrIdx][1], tmp_an0[2]);
-			GameTools.drawStyleTxt(m_gBufferHonor, m_as, tmp_an0[0], tmp_an0[1], tmp_an0[2], tmp_an0[3], 4097, (tmp_an0[1]));
+			GameTools.drawStyleTxt(m_gBufferHonor, m_as, tmp_an0[0], tmp_an0[1], tmp_an0[2], tmp_an0[3], GraphicsTools.LT, (tmp_an0[1]));
 		}
 	}
 

@@ -79,14 +79,14 @@ public class LoadingScreen extends StandardScreen {
 		GraphicsTools.drawTileBG(g, m_aBmpLoad[0], 0, 0, DeviceConfig.WIDTH, DeviceConfig.HEIGHT);
 		/* 重设画笔 */
 		GraphicsTools.resetScreen(g);
-		g.drawImage(m_aBmpLoad[1], DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF, 65552);
+		g.drawImage(m_aBmpLoad[1], DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF, GraphicsTools.HV);
 		/* 剪切 */
 		g.setClip(m_nLoadTipX + m_nLoadCurrTip, m_nLoadTipY, m_nLoadTipW - m_nLoadCurrTip, m_nLoadTipH);
 		/* 绘制进度条 */
 		GraphicsTools.drawTileBG(g, m_aBmpLoad[2], m_nLoadTipX, m_nLoadTipY, m_nLoadTipW, m_nLoadTipH);
 		/* 重设画笔 */
 		GraphicsTools.resetScreen(g);
-		g.drawImage(m_aBmpLoad[3], m_nLoadTipX + m_nLoadCurrTip, DeviceConfig.HEIGHT_HALF, 65552);
+		g.drawImage(m_aBmpLoad[3], m_nLoadTipX + m_nLoadCurrTip, DeviceConfig.HEIGHT_HALF, GraphicsTools.HV);
 	}
 
 	public void logic() {

@@ -39,7 +39,7 @@ public class LogoScreen extends StandardScreen {
 
 	public void paint(Graphics g) {
 		GraphicsTools.fillScreen(g, 0xFFFFFFFF);
-		g.drawImage(m_aBmpLogo[0], DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF, 65552);
+		g.drawImage(m_aBmpLogo[0], DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF, GraphicsTools.HV);
 	}
 
 	public void logic() {

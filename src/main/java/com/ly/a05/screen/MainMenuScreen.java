@@ -211,7 +211,7 @@ public class MainMenuScreen extends StandardScreen {
 		GraphicsTools.drawTileBG(g, m_bmpColorBG, 0, 0, DeviceConfig.WIDTH, DeviceConfig.HEIGHT);
 		
 		g.drawImage(m_bmpBG, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF,
-			65552);
+			GraphicsTools.HV);
 		
 		//UI
 		m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
@@ -222,7 +222,7 @@ public class MainMenuScreen extends StandardScreen {
 			);
 		if (m_nEyeCounter > 0) {
 			g.drawImage(m_bmpEye, m_an2TouchXY[BTN_EYE][0], m_an2TouchXY[BTN_EYE][1],
-				4097);
+				GraphicsTools.LT);
 		}
 	}
 	

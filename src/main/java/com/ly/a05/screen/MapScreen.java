@@ -804,7 +804,7 @@ public class MapScreen extends StandardScreen
 			tmp_nX = m_ac[i].m_nPixX + tmp_nStartX - m_nCellWH;
 			tmp_nY = m_ac[i].m_nPixY + tmp_nStartY - m_nCellHH;
 			g.setClip(tmp_nX, tmp_nY, m_nCellW, m_nCellH);
-			g.drawImage(m_bmpCell, tmp_nX - m_nCellW * m_ac[i].m_nSubjectType, tmp_nY, 4097);
+			g.drawImage(m_bmpCell, tmp_nX - m_nCellW * m_ac[i].m_nSubjectType, tmp_nY, GraphicsTools.LT);
 			GraphicsTools.resetScreen(g);
 		}
 	}
@@ -814,16 +814,16 @@ public class MapScreen extends StandardScreen
 		int tmp_nX = m_nLevelNameW >> 2;
 		int tmp_nY = m_nMoneyY - (m_nLevelNameH >> 1);
 		
-		g.drawImage(m_bmpBtnBack,  m_rBtnBack.m_nX,  m_rBtnBack.m_nY,  4097);
+		g.drawImage(m_bmpBtnBack,  m_rBtnBack.m_nX,  m_rBtnBack.m_nY,  GraphicsTools.LT);
 		
 		g.setClip(tmp_nX, tmp_nY, m_nLevelNameW, m_nLevelNameH);
-		g.drawImage(m_bmpLevelName, tmp_nX, tmp_nY - m_nLevel * m_nLevelNameH, 4097);
+		g.drawImage(m_bmpLevelName, tmp_nX, tmp_nY - m_nLevel * m_nLevelNameH, GraphicsTools.LT);
 		GraphicsTools.resetScreen(g);
 
 		m_apMoney.paint(g, m_nMoneyX, m_nMoneyY);
 
 		GameTools.drawNum(g, m_bmpNum2, false, m_anInfo[0], 11, DeviceConfig.WIDTH_HALF,
-		        m_nMoneyY, 65537);
+		        m_nMoneyY, GraphicsTools.LV);
 	}
 
 	private void drawDice(Graphics g)
@@ -866,9 +866,9 @@ public class MapScreen extends StandardScreen
 			{
 				g.setFontSize(DeviceConfig.FONT_SIZE_BIG);
 				g.setColor(-13619152);
-				g.drawString(m_sTalkMsg, tmp_nX, tmp_nY, 65552);
+				g.drawString(m_sTalkMsg, tmp_nX, tmp_nY, GraphicsTools.HV);
 			}
-			if (m_bmpTalkMsg != null) g.drawImage(m_bmpTalkMsg, tmp_nX, tmp_nY, 65552);
+			if (m_bmpTalkMsg != null) g.drawImage(m_bmpTalkMsg, tmp_nX, tmp_nY, GraphicsTools.HV);
 		}
 	}
 

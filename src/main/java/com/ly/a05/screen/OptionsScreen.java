@@ -166,21 +166,21 @@ public class OptionsScreen extends StandardScreen {
 		m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
 		
 		//back btn
-		g.drawImage(m_bmpBtnBack, m_rBtnBack.m_nX, m_rBtnBack.m_nY, 4097);
+		g.drawImage(m_bmpBtnBack, m_rBtnBack.m_nX, m_rBtnBack.m_nY, GraphicsTools.LT);
 		
 		//Music
 		g.drawImage(m_bmpBtnChange, m_nMusic, m_an2TouchXY[BTN_MUSIC][1] + (m_an2TouchXY[BTN_MUSIC][3] >> 1),
-			65552);
+			GraphicsTools.HV);
 		
 		//Sound
 		g.drawImage(m_bmpBtnChange, m_nSound, m_an2TouchXY[BTN_SOUND][1] + (m_an2TouchXY[BTN_SOUND][3] >> 1),
-			65552);
+			GraphicsTools.HV);
 		
 		//ConCussion
 		g.drawImage(m_aBmpBtnOnOff[DeviceConfig.CONCUSSION ? 1 : 0], m_an2TouchXY[BTN_CONCUSSION_ON][0], m_an2TouchXY[BTN_CONCUSSION_ON][1],
-			4097);
+			GraphicsTools.LT);
 		g.drawImage(m_aBmpBtnOnOff[DeviceConfig.CONCUSSION ? 0 : 1], m_an2TouchXY[BTN_CONCUSSION_OFF][0], m_an2TouchXY[BTN_CONCUSSION_OFF][1],
-			4097);
+			GraphicsTools.LT);
 	}
 	
 	@Override

@@ -478,8 +478,8 @@ public class ScreenManager extends SurfaceView implements SurfaceHolder.Callback
 		
 		GraphicsTools.resetScreen(g);
 		g.setColor(0xFFFF0000);
-		g.drawString("X坐标:" + tmp_nPointerX, 0, 0, 4097);
-		g.drawString("Y坐标:" + tmp_nPointerY, DeviceConfig.WIDTH, 0, 4352);
+		g.drawString("X坐标:" + tmp_nPointerX, 0, 0, GraphicsTools.LT);
+		g.drawString("Y坐标:" + tmp_nPointerY, DeviceConfig.WIDTH, 0, GraphicsTools.RT);
 		
 		GraphicsTools.resetScreen(g);
 		g.drawLine(tmp_nPointerX - tmp_nLineLen, tmp_nPointerY, tmp_nPointerX + tmp_nLineLen, tmp_nPointerY);

@@ -468,14 +468,14 @@ public class SelectLevel extends StandardScreen {
 		GraphicsTools.drawTileBG(g, m_bmpColorBG, 0, 0, DeviceConfig.WIDTH,
 				DeviceConfig.HEIGHT);
 		g.drawImage(m_bmpBG, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF,
-				65552);
+				GraphicsTools.HV);
 		g.drawImage(m_bmpBufferUI, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF,
-				65552);
-		g.drawImage(m_bmpBtnBack, m_rBtnBack.m_nX, m_rBtnBack.m_nY, 4097);
+				GraphicsTools.HV);
+		g.drawImage(m_bmpBtnBack, m_rBtnBack.m_nX, m_rBtnBack.m_nY, GraphicsTools.LT);
 		if (m_nIdxLevelCursor > -1) {
 			int[] nXY = m_an2TouchXY[m_nIdxLevelCursor];
 			GraphicsTools.drawRegion(g, m_bmpBufferUI, nXY[0], nXY[1], nXY[2], nXY[3],
-					65552, nXY[0] + (nXY[2]>>1), nXY[1] +(nXY[3]>>1), false, 0, 1.1f);
+					GraphicsTools.HV, nXY[0] + (nXY[2]>>1), nXY[1] +(nXY[3]>>1), false, 0, 1.1f);
 		}
 		if (m_bTalk) {//弹起解锁对话框
 			GraphicsTools.resetScreen(g);
@@ -484,7 +484,7 @@ public class SelectLevel extends StandardScreen {
 			g.setFontSize(DeviceConfig.FONT_SIZE_MIDDLE);
 			g.setColor(0xff000000);
 			g.drawString(TALK_CONTENTS[GM_Role.GMR.m_anRole[0]< 100 ? 1 : 0], 
-					nXY[0] + (nXY[2]>>1), nXY[1] + (nXY[3]>>1), 65552);
+					nXY[0] + (nXY[2]>>1), nXY[1] + (nXY[3]>>1), GraphicsTools.HV);
 		}
 	}
 
@@ -522,7 +522,7 @@ public class SelectLevel extends StandardScreen {
 				nXY = m_an2TouchXY[BTN_IDX0 + i];
 				g.drawImage(m_aBmpBottomIcon[i], nXY[0], 
 						nXY[1]+ (i == m_nIdxBottomCursor ? m_anBtnOffSetBottom[i] : 0),
-						4097);
+						GraphicsTools.LT);
 			}
 			break;
 		}
@@ -564,12 +564,12 @@ public class SelectLevel extends StandardScreen {
 			int[] nXY = m_an2TouchXY[BTN_CNT + i];
 			if (GM_Level.GML.m_an3LevelInfo[0][i][0] < 1) {//没开锁
 				g.drawImage(m_bmpLock, nXY[0], nXY[1],
-						4097);
+						GraphicsTools.LT);
 			}else {//开锁了就画上分数
 				int score = GM_Level.GML.m_an3LevelInfo[0][i][1];
 				if (score >= 60) {
 					GameTools.drawNum(g, m_bmpNum5, false, score, 10, nXY[0], nXY[1] + nXY[3],
-							1048577);
+							GraphicsTools.LB);
 				}
 			}
 		}
@@ -580,12 +580,12 @@ public class SelectLevel extends StandardScreen {
 			int[] nXY = m_an2TouchXY[BTN_CNT + i];
 			if (GM_Level.GML.m_an3LevelInfo[1][i][0] < 1) {//没开锁
 				g.drawImage(m_bmpLock, nXY[0], nXY[1],
-						4097);
+						GraphicsTools.LT);
 			}else {
 			int right = GM_Level.GML.m_an3LevelInfo[1][i][2];
 			if (right >= 1) {
 				GameTools.drawNum(g, m_bmpNum5, false, right, 10, nXY[0], nXY[1] + nXY[3],
-						1048577);
+						GraphicsTools.LB);
 			}
 			}
 		}
@@ -597,14 +597,14 @@ public class SelectLevel extends StandardScreen {
 			int[] nXY = m_an2TouchXY[BTN_CNT + i + (LEVEL_MODE2)];
 			if (GM_Level.GML.m_an3LevelInfo[2][i][0] < 1) {//没开锁
 				g.drawImage(m_bmpLock, nXY[0], nXY[1],
-						4097);
+						GraphicsTools.LT);
 			}else {
 			int star = GM_Level.GML.m_an3LevelInfo[2][i][3];
 			nXY = m_an2TouchXY[BTN_CNT + i];
 			int nY = nXY[1] + nXY[3];
 			for (int j = 0; j < 3; j++) {
 				g.drawImage(m_aBmpStar[(j + 1) > star ? 0 : 1], nXY[0]+ j * width, nY,
-						1048577);
+						GraphicsTools.LB);
 			}
 			}
 		}

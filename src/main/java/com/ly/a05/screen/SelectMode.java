@@ -518,18 +518,18 @@ public class SelectMode extends StandardScreen { // start of class SelectMode
 		// 背景单色
 		GraphicsTools.drawTileBG(g, m_bmpColorBG, 0, 0, DeviceConfig.WIDTH, DeviceConfig.HEIGHT);
 		// 背景图片
-		g.drawImage(m_bmpBG, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF, 65552);
+		g.drawImage(m_bmpBG, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF, GraphicsTools.HV);
 		// ui
 		m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
 		// 返回按钮
-		g.drawImage(m_bmpBtnBack, m_rBtnBack.m_nX, m_rBtnBack.m_nY, 4097);
+		g.drawImage(m_bmpBtnBack, m_rBtnBack.m_nX, m_rBtnBack.m_nY, GraphicsTools.LT);
 	}
 
 	private void drawProps(Graphics g) {
 		// 道具图标
 		for (int i = 0; i < 3; i++) {
 			int[] tmp_an = m_an2TouchXY[i + BTN_IDX0];
-			g.drawImage(m_aBmpPropsIcon[i == m_nIdxPropsCursor ? 1 : 0][i], tmp_an[0], tmp_an[1], 4097);
+			g.drawImage(m_aBmpPropsIcon[i == m_nIdxPropsCursor ? 1 : 0][i], tmp_an[0], tmp_an[1], GraphicsTools.LT);
 		}
 		// 道具属性
 		if (m_asPropsInfo != null) {
@@ -537,11 +537,11 @@ public class SelectMode extends StandardScreen { // start of class SelectMode
 			int[] tmp_an = m_an2TouchXY[BTN_IDX11];
 			g.setColor(-1);
 			m_nPropsOffSetY = GraphicsTools.drawText(g, m_asPropsInfo, tmp_an[0], tmp_an[1], tmp_an[2], tmp_an[3],
-					4097, m_nPropsOffSetY, GraphicsTools.m_nTextScrollStep);
+					GraphicsTools.LT, m_nPropsOffSetY, GraphicsTools.m_nTextScrollStep);
 			// 直接购买
 			tmp_an = m_an2TouchXY[BTN_IDX12];
 			g.setColor(-5052929);
-			g.drawString(BUY_LINK, tmp_an[0], tmp_an[1], 4097);
+			g.drawString(BUY_LINK, tmp_an[0], tmp_an[1], GraphicsTools.LT);
 		}
 		// 重置画布
 		GraphicsTools.resetScreen(g);
@@ -567,11 +567,11 @@ public class SelectMode extends StandardScreen { // start of class SelectMode
 				}
 			} else {
 				// 绘制：模式按钮
-				g.drawImage(m_aBmpBtnMode[i], tmp_nX, tmp_nY, 65552);
+				g.drawImage(m_aBmpBtnMode[i], tmp_nX, tmp_nY, GraphicsTools.HV);
 				// 绘制：开启图标
 				if (i == (MODE_CNT - 2)) {
 					if (tmp_bOpen) {
-						g.drawImage(m_bmpOpenIcon, tmp_nOpenX, tmp_nY, 65552);
+						g.drawImage(m_bmpOpenIcon, tmp_nOpenX, tmp_nY, GraphicsTools.HV);
 					}
 				}
 			}
@@ -588,7 +588,7 @@ public class SelectMode extends StandardScreen { // start of class SelectMode
 					int[] tmp_an = m_an2TouchXY[i + BTN_IDX7];
 					// 绘制：微调图标按钮
 					g.drawImage(m_aBmpBottomIcon[i], tmp_an[0], tmp_an[1] + (i == m_nIdxBottomCursor ? m_anBtnOffSetBottom[i] : 0),
-							4097);
+							GraphicsTools.LT);
 				}
 			}
 			break;

@@ -228,11 +228,11 @@ public class ShopScreen extends StandardScreen implements GameShopBuy, PaySucces
 		// 背景
 		GraphicsTools.drawTileBG(g, m_bmpColorBG, 0, 0, DeviceConfig.WIDTH, DeviceConfig.HEIGHT);
 		g.drawImage(m_bmpBG, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF,
-		        65552);
+		        GraphicsTools.HV);
 		// UI
 		m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
 		g.drawImage(m_bmpBtnBack, m_rBtnBack.m_nX, m_rBtnBack.m_nY,
-		        4097);
+		        GraphicsTools.LT);
 		switch (m_nPageIdx) {
 		case PAGE_IDX0:
 			paintPage0(g);
@@ -516,11 +516,11 @@ public class ShopScreen extends StandardScreen implements GameShopBuy, PaySucces
 		tmp_an = m_an2TouchXY[BTN_PAGE0_MONEY];
 		m_apMoney.paint(g,tmp_an[0] , tmp_an[1] +(tmp_an[3]>>1));
 		GameTools.drawNum(g, m_bmpNum2, false, GM_Role.GMR.m_anRole[0], 11,
-		        tmp_an[0] + tmp_an[2], tmp_an[1] + tmp_an[3], 1048577);
+		        tmp_an[0] + tmp_an[2], tmp_an[1] + tmp_an[3], GraphicsTools.LB);
 		// 商店按钮
 		tmp_an = m_an2TouchXY[BTN_PAGE0_SHOP];
 		g.drawImage(m_bmpBtnShop, tmp_an[0], tmp_an[1]
-		        + m_anBtnOffSetY[BTN_PAGE0_SHOP], 4097);
+		        + m_anBtnOffSetY[BTN_PAGE0_SHOP], GraphicsTools.LT);
 		// 道具数量
 		int tmp_nNum;
 		for (int i = BTN_PAGE0_PROPS0; i < BTN_PAGE0_PROPS3; i++) {
@@ -530,10 +530,10 @@ public class ShopScreen extends StandardScreen implements GameShopBuy, PaySucces
 			if (tmp_nNum > -1) {
 				GameTools.drawNum(g, m_bmpNum6, false, tmp_nNum, 10,
 								tmp_an[0] + tmp_an[2], tmp_an[1] + tmp_an[3],
-								1048832);
+								GraphicsTools.RB);
 			}
 			else {
-				g.drawImage(m_bmpUnlimited, tmp_an[0]+tmp_an[2],tmp_an[1] + tmp_an[3], 1048832);
+				g.drawImage(m_bmpUnlimited, tmp_an[0]+tmp_an[2],tmp_an[1] + tmp_an[3], GraphicsTools.RB);
 			}
 			
 		}
@@ -543,12 +543,12 @@ public class ShopScreen extends StandardScreen implements GameShopBuy, PaySucces
 			if (m_abBtnOpen[i - 1]) {
 				tmp_nBtnIdx = 1;
 				g.drawImage(m_aBmpBtnBuy[tmp_nBtnIdx], tmp_an[0], tmp_an[1]
-				        + m_anBtnOffSetY[i], 4097);
+				        + m_anBtnOffSetY[i], GraphicsTools.LT);
 			}
 			else {
 				tmp_nBtnIdx = 0;
 				g.drawImage(m_aBmpBtnBuy[tmp_nBtnIdx], tmp_an[0], tmp_an[1],
-				        4097);
+				        GraphicsTools.LT);
 			}
 		}
 
@@ -559,11 +559,11 @@ public class ShopScreen extends StandardScreen implements GameShopBuy, PaySucces
 			g.getPaint().setAlpha(tmp_anEffectInfo[EFFECTS_ALPHA]);
 			GameTools.drawNum(g, m_bmpNum2, true, 11, 11,
 			        tmp_anEffectInfo[EFFECTS_X],
-			        tmp_anEffectInfo[EFFECTS_Y] + tmp_anEffectInfo[EFFECTS_OFFSET], 1048832);
+			        tmp_anEffectInfo[EFFECTS_Y] + tmp_anEffectInfo[EFFECTS_OFFSET], GraphicsTools.RB);
 			GameTools.drawNum(g, m_bmpNum2, false,
 			        tmp_anEffectInfo[EFFECTS_NUM], 11,
 			        tmp_anEffectInfo[EFFECTS_X],
-			        tmp_anEffectInfo[EFFECTS_Y] + tmp_anEffectInfo[EFFECTS_OFFSET], 1048577);
+			        tmp_anEffectInfo[EFFECTS_Y] + tmp_anEffectInfo[EFFECTS_OFFSET], GraphicsTools.LB);
 		}
 
 		g.getPaint().setAlpha(255);
@@ -582,12 +582,12 @@ public class ShopScreen extends StandardScreen implements GameShopBuy, PaySucces
 			if (m_abBtnOpen[i - 1]) {
 				tmp_nBtnIdx = 1;
 				g.drawImage(m_aBmpBtnBuy[tmp_nBtnIdx], tmp_an[0], tmp_an[1]
-				        + m_anBtnOffSetY[i], 4097);
+				        + m_anBtnOffSetY[i], GraphicsTools.LT);
 			}
 			else {
 				tmp_nBtnIdx = 0;
 				g.drawImage(m_aBmpBtnBuy[tmp_nBtnIdx], tmp_an[0], tmp_an[1],
-				        4097);
+				        GraphicsTools.LT);
 			}
 		}
 

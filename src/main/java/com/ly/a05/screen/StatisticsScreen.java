@@ -654,7 +654,7 @@ public class StatisticsScreen extends StandardScreen
 			anUI = m_apHonor.getCollision(0);
 			String[] asStyle = GameTools.splitStyleTxt(m_gBufferHonor.getPaint(), m_sHonorMsg, anUI[2]);
 			GameTools.drawStyleTxt(m_gBufferHonor, asStyle, anUI[0], anUI[1], anUI[2], anUI[3],
-					4097, anUI[1]);
+					GraphicsTools.LT, anUI[1]);
 			m_apHonor.destroyAll();
 			m_apHonor = null;// 销毁
 		}
@@ -922,19 +922,19 @@ public class StatisticsScreen extends StandardScreen
 			// 考题名称
 			anRect = m_an2TouchUI[BTN_MODE0_STARTNAME + i];
 			g.drawString(GameResultInfo.COURSES_NAME[anSubjectInfo[0]], anRect[0] + (anRect[2] >> 1), anRect[1]
-					+ (anRect[3] >> 1), 65552);
+					+ (anRect[3] >> 1), GraphicsTools.HV);
 			// 正确数
 			anRect = m_an2TouchUI[BTN_MODE0_STARTRIGHT + i];
 			g.drawString("" + anSubjectInfo[2], anRect[0] + (anRect[2] >> 1), anRect[1]
-					+ (anRect[3] >> 1), 65552);
+					+ (anRect[3] >> 1), GraphicsTools.HV);
 			// 错误数
 			anRect = m_an2TouchUI[BTN_MODE0_STARTWRONG + i];
 			g.drawString("" + anSubjectInfo[3], anRect[0] + (anRect[2] >> 1), anRect[1]
-					+ (anRect[3] >> 1), 65552);
+					+ (anRect[3] >> 1), GraphicsTools.HV);
 			// 分数
 			anRect = m_an2TouchUI[BTN_MODE0_STARTSCORE + i];
 			g.drawString("" + anSubjectInfo[8], anRect[0] + (anRect[2] >> 1), anRect[1]
-					+ (anRect[3] >> 1), 65552);
+					+ (anRect[3] >> 1), GraphicsTools.HV);
 		}
 		// 设置统计数据
 		if (nIdx >= m_vSubject.size() + 1)
@@ -942,15 +942,15 @@ public class StatisticsScreen extends StandardScreen
 			// 正确总数
 			anRect = m_an2TouchUI[BTN_MODE0_STARTRIGHT + CELL_RIGHT_CNT - 1];
 			g.drawString("" + m_anResult[RESULT_IDX0], anRect[0] + (anRect[2] >> 1), anRect[1]
-					+ (anRect[3] >> 1), 65552);
+					+ (anRect[3] >> 1), GraphicsTools.HV);
 			// 错误总数
 			anRect = m_an2TouchUI[BTN_MODE0_STARTWRONG + CELL_WRONG_CNT - 1];
 			g.drawString("" + m_anResult[RESULT_IDX1], anRect[0] + (anRect[2] >> 1), anRect[1]
-					+ (anRect[3] >> 1), 65552);
+					+ (anRect[3] >> 1), GraphicsTools.HV);
 			// 平均
 			anRect = m_an2TouchUI[BTN_MODE0_STARTSCORE + CELL_SCORE_CNT - 1];
 			g.drawString("" + m_anResult[RESULT_IDX2], anRect[0] + (anRect[2] >> 1), anRect[1]
-					+ (anRect[3] >> 1), 65552);
+					+ (anRect[3] >> 1), GraphicsTools.HV);
 			if (m_nFrameCounter - m_nFrameHonor > MOD0_STEP0)
 			{
 				Bitmap bmpSeal;
@@ -969,11 +969,11 @@ public class StatisticsScreen extends StandardScreen
 				if (m_bMakeUp)
 				{
 					// 再作一遍按钮
-					g.drawImage(m_bmpBtnBG, anRect[0], anRect[1] + m_anBtnOffSet[0], 4097);
+					g.drawImage(m_bmpBtnBG, anRect[0], anRect[1] + m_anBtnOffSet[0], GraphicsTools.LT);
 					int nX = anRect[0] + ((anRect[2] - m_nBtnTextW) >> 1);
 					int nY = anRect[1] + ((anRect[3] - m_nBtnTextH) >> 1);
 					g.setClip(nX, nY + m_anBtnOffSet[0], m_nBtnTextW, m_nBtnTextH);
-					g.drawImage(m_bmpBtnText, nX, nY + m_anBtnOffSet[0] - (m_nBtnTextH * 3), 4097);
+					g.drawImage(m_bmpBtnText, nX, nY + m_anBtnOffSet[0] - (m_nBtnTextH * 3), GraphicsTools.LT);
 					GraphicsTools.resetScreen(g);
 				}
 			} else
@@ -982,26 +982,26 @@ public class StatisticsScreen extends StandardScreen
 				int nY0 = anRect[1] + (anRect[3] >> 1);
 				m_apMoney.paint(g, DeviceConfig.WIDTH_HALF, nY0);// 绘制钱币碟片
 				GraphicsTools.resetScreen(g);// 重置屏幕
-				GameTools.drawNum(g, m_bmpNum2, false, m_nMoney, 11, anRect[0], nY0, 65537);
+				GameTools.drawNum(g, m_bmpNum2, false, m_nMoney, 11, anRect[0], nY0, GraphicsTools.LV);
 			}
 			// 返回按钮
 			anRect = m_an2TouchUI[BTN_MODE0_IDX1];
 			if (m_anResult[RESULT_IDX2] < 60)
 			{
 				// 没有通过模式，只能返回
-				g.drawImage(m_bmpBtnBG, anRect[0], anRect[1] + m_anBtnOffSet[1], 4097);
+				g.drawImage(m_bmpBtnBG, anRect[0], anRect[1] + m_anBtnOffSet[1], GraphicsTools.LT);
 				int nX = anRect[0] + ((anRect[2] - m_nBtnTextW) >> 1);
 				int nY = anRect[1] + ((anRect[3] - m_nBtnTextH) >> 1);
 				g.setClip(nX, nY + m_anBtnOffSet[1], m_nBtnTextW, m_nBtnTextH);
-				g.drawImage(m_bmpBtnText, nX, nY + m_anBtnOffSet[1] - m_nBtnTextH, 4097);
+				g.drawImage(m_bmpBtnText, nX, nY + m_anBtnOffSet[1] - m_nBtnTextH, GraphicsTools.LT);
 				GraphicsTools.resetScreen(g);
 			} else
 			{
-				g.drawImage(m_bmpBtnBG, anRect[0], anRect[1] + m_anBtnOffSet[1], 4097);
+				g.drawImage(m_bmpBtnBG, anRect[0], anRect[1] + m_anBtnOffSet[1], GraphicsTools.LT);
 				int nX = anRect[0] + ((anRect[2] - m_nBtnTextW) >> 1);
 				int nY = anRect[1] + ((anRect[3] - m_nBtnTextH) >> 1);
 				g.setClip(nX, nY + m_anBtnOffSet[1], m_nBtnTextW, m_nBtnTextH);
-				g.drawImage(m_bmpBtnText, nX, nY + m_anBtnOffSet[1], 4097);
+				g.drawImage(m_bmpBtnText, nX, nY + m_anBtnOffSet[1], GraphicsTools.LT);
 				GraphicsTools.resetScreen(g);
 			}
 			if (m_bComment)
@@ -1010,9 +1010,9 @@ public class StatisticsScreen extends StandardScreen
 				g.setFontSize(DeviceConfig.FONT_SIZE_MIDDLE);
 				g.setColor(0xFF000000);
 				GraphicsTools.drawText(g, m_asComment, m_anComment[0], m_anComment[1], m_anComment[2], m_anComment[3],
-						4097, m_anComment[1]);
+						GraphicsTools.LT, m_anComment[1]);
 				g.drawImage(m_bmpSeal, m_anComment[0] + m_anComment[2], m_anComment[1]
-						+ m_anComment[3], 1048832);
+						+ m_anComment[3], GraphicsTools.RB);
 			} else if (m_bHaveHonor && m_nFrameCounter - m_nFrameHonor > MOD0_STEP2)
 			{
 				drawHonor(g);
@@ -1021,7 +1021,7 @@ public class StatisticsScreen extends StandardScreen
 				{
 					anRect = m_an2TouchUI[BTN_MODE0_IDX2];
 					g.drawImage(m_bmpComment, anRect[0] + anRect[2] - (m_nCommentW * 3 >> 2), anRect[1]
-							+ anRect[3] - (m_nCommentH * 3 >> 2), 4097);
+							+ anRect[3] - (m_nCommentH * 3 >> 2), GraphicsTools.LT);
 				}
 			}
 			g.setColor(0xFF000000);
@@ -1206,44 +1206,44 @@ public class StatisticsScreen extends StandardScreen
 		int[] anRect = m_an2TouchUI[BTN_MODE1_IDX0];
 		m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
 		g.setClip(anRect[0], anRect[1], anRect[2], anRect[3]);
-		g.drawImage(m_bmpTitle, anRect[0], anRect[1] - m_an2SubjectInfo[m_nLevel][0] * anRect[3], 4097);
+		g.drawImage(m_bmpTitle, anRect[0], anRect[1] - m_an2SubjectInfo[m_nLevel][0] * anRect[3], GraphicsTools.LT);
 		GraphicsTools.resetScreen(g);
 		// 总数
 		if (m_nFrameCounter > m_nStep * MOD1_STEP0)
 		{
 			anRect = m_an2TouchUI[BTN_MODE1_IDX1];
 			GameTools.drawNum(g, m_bmpNum2, false, m_an2SubjectInfo[m_nLevel][1], 11, anRect[0],
-					anRect[1] + (anRect[3] >> 1), 65537);
+					anRect[1] + (anRect[3] >> 1), GraphicsTools.LV);
 		}
 		// 答对数
 		if (m_nFrameCounter > m_nStep * MOD1_STEP1)
 		{
 			anRect = m_an2TouchUI[BTN_MODE1_IDX2];
 			GameTools.drawNum(g, m_bmpNum2, false, m_an2SubjectInfo[m_nLevel][2], 11, anRect[0],
-					anRect[1] + (anRect[3] >> 1), 65537);
+					anRect[1] + (anRect[3] >> 1), GraphicsTools.LV);
 		}
 		if (m_nFrameCounter > m_nStep * MOD1_STEP2)
 		{
 			// 正确率
 			anRect = m_an2TouchUI[BTN_MODE1_IDX3];
 			GameTools.drawNum(g, m_bmpNum2, false, m_an2SubjectInfo[m_nLevel][4], 11, anRect[0],
-					anRect[1] + (anRect[3] >> 1), 65537);
+					anRect[1] + (anRect[3] >> 1), GraphicsTools.LV);
 		}
 		// 再做一次按钮
 		anRect = m_an2TouchUI[BTN_MODE1_IDX4];
-		g.drawImage(m_bmpBtnBG, anRect[0], anRect[1] + m_anBtnOffSet[0], 4097);
+		g.drawImage(m_bmpBtnBG, anRect[0], anRect[1] + m_anBtnOffSet[0], GraphicsTools.LT);
 		int nX = anRect[0] + ((anRect[2] - m_nBtnTextW) >> 1);
 		int nY = anRect[1] + ((anRect[3] - m_nBtnTextH) >> 1);
 		g.setClip(nX, nY + m_anBtnOffSet[0], m_nBtnTextW, m_nBtnTextH);
-		g.drawImage(m_bmpBtnText, nX, nY + m_anBtnOffSet[0], 4097);
+		g.drawImage(m_bmpBtnText, nX, nY + m_anBtnOffSet[0], GraphicsTools.LT);
 		GraphicsTools.resetScreen(g);
 		// 选择模式
 		anRect = m_an2TouchUI[BTN_MODE1_IDX5];
-		g.drawImage(m_bmpBtnBG, anRect[0], anRect[1] + m_anBtnOffSet[1], 4097);
+		g.drawImage(m_bmpBtnBG, anRect[0], anRect[1] + m_anBtnOffSet[1], GraphicsTools.LT);
 		nX = anRect[0] + ((anRect[2] - m_nBtnTextW) >> 1);
 		nY = anRect[1] + ((anRect[3] - m_nBtnTextH) >> 1);
 		g.setClip(nX, nY + m_anBtnOffSet[1], m_nBtnTextW, m_nBtnTextH);
-		g.drawImage(m_bmpBtnText, nX, nY + m_anBtnOffSet[1] - (m_nBtnTextH << 1), 4097);
+		g.drawImage(m_bmpBtnText, nX, nY + m_anBtnOffSet[1] - (m_nBtnTextH << 1), GraphicsTools.LT);
 		GraphicsTools.resetScreen(g);
 		if (m_bHaveHonor && m_nFrameCounter > m_nStep * MOD1_STEP3)
 		{
@@ -1344,21 +1344,21 @@ public class StatisticsScreen extends StandardScreen
 		int[] anRect = m_an2TouchUI[BTN_MODE2_IDX0];
 		m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
 		g.setClip(anRect[0], anRect[1], anRect[2], anRect[3]);
-		g.drawImage(m_bmpTitle, anRect[0], anRect[1] - m_an2SubjectInfo[m_nLevel][0] * anRect[3], 4097);
+		g.drawImage(m_bmpTitle, anRect[0], anRect[1] - m_an2SubjectInfo[m_nLevel][0] * anRect[3], GraphicsTools.LT);
 		GraphicsTools.resetScreen(g);
 		// 总数
 		if (m_nFrameCounter > m_nStep * MOD2_STEP0)
 		{
 			anRect = m_an2TouchUI[BTN_MODE2_IDX1];
 			GameTools.drawNum(g, m_bmpNum2, false, m_an2SubjectInfo[m_nLevel][2], 11, anRect[0],
-					anRect[1] + (anRect[3] >> 1), 65537);
+					anRect[1] + (anRect[3] >> 1), GraphicsTools.LV);
 		}
 		// 答对数
 		if (m_nFrameCounter > m_nStep * MOD2_STEP1)
 		{
 			anRect = m_an2TouchUI[BTN_MODE2_IDX2];
 			GameTools.drawNum(g, m_bmpNum2, false, m_an2SubjectInfo[m_nLevel][3], 11, anRect[0],
-					anRect[1] + (anRect[3] >> 1), 65537);
+					anRect[1] + (anRect[3] >> 1), GraphicsTools.LV);
 		}
 		// 余下的道具坐标
 		if (m_nFrameCounter > m_nStep * MOD2_STEP2)
@@ -1366,18 +1366,18 @@ public class StatisticsScreen extends StandardScreen
 			for (int i = BTN_MODE2_IDX3; i < BTN_MODE2_IDX6; i++)
 			{
 				anRect = m_an2TouchUI[i];
-				g.drawImage(m_aBmpProps[i - BTN_MODE2_IDX3], anRect[0], anRect[1], 4097);
+				g.drawImage(m_aBmpProps[i - BTN_MODE2_IDX3], anRect[0], anRect[1], GraphicsTools.LT);
 				GameTools.drawNum(g, m_bmpNum2, false, m_an2SubjectInfo[m_nLevel][i + 2], 11, anRect[0]
-						+ (anRect[2] >> 1), anRect[1] + anRect[3], 4112);
+						+ (anRect[2] >> 1), anRect[1] + anRect[3], GraphicsTools.HT);
 			}
 		}
 		// 再做一次按钮
 		anRect = m_an2TouchUI[BTN_MODE2_IDX6];
-		g.drawImage(m_bmpBtnBG, anRect[0], anRect[1] + m_anBtnOffSet[0], 4097);
+		g.drawImage(m_bmpBtnBG, anRect[0], anRect[1] + m_anBtnOffSet[0], GraphicsTools.LT);
 		int nX = anRect[0] + ((anRect[2] - m_nBtnTextW) >> 1);
 		int nY = anRect[1] + ((anRect[3] - m_nBtnTextH) >> 1);
 		g.setClip(nX, nY + m_anBtnOffSet[0], m_nBtnTextW, m_nBtnTextH);
-		g.drawImage(m_bmpBtnText, nX, nY + m_anBtnOffSet[0], 4097);
+		g.drawImage(m_bmpBtnText, nX, nY + m_anBtnOffSet[0], GraphicsTools.LT);
 		GraphicsTools.resetScreen(g);
 	}
 
@@ -1496,21 +1496,21 @@ public class StatisticsScreen extends StandardScreen
 	{
 		int[] anRect = m_an2TouchUI[BTN_MODE3_IDX0];
 		m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
-		g.drawImage(m_bmpTitle, anRect[0] + (anRect[2] >> 1), anRect[1] + (anRect[3] >> 1), 4112);
+		g.drawImage(m_bmpTitle, anRect[0] + (anRect[2] >> 1), anRect[1] + (anRect[3] >> 1), GraphicsTools.HT);
 		GraphicsTools.resetScreen(g);
 		// 总数
 		if (m_nFrameCounter > m_nStep * MOD3_STEP0)
 		{
 			anRect = m_an2TouchUI[BTN_MODE3_IDX1];
 			GameTools.drawNum(g, m_bmpNum2, false, m_an2SubjectInfo[m_nLevel][2], 11, anRect[0],
-					anRect[1] + (anRect[3] >> 1), 65537);
+					anRect[1] + (anRect[3] >> 1), GraphicsTools.LV);
 		}
 		// 答对数
 		if (m_nFrameCounter > m_nStep * MOD3_STEP1)
 		{
 			anRect = m_an2TouchUI[BTN_MODE3_IDX2];
 			GameTools.drawNum(g, m_bmpNum2, false, m_an2SubjectInfo[m_nLevel][3], 11, anRect[0],
-					anRect[1] + (anRect[3] >> 1), 65537);
+					anRect[1] + (anRect[3] >> 1), GraphicsTools.LV);
 		}
 		// 余下的道具坐标
 		if (m_nFrameCounter > m_nStep * MOD3_STEP2)
@@ -1518,9 +1518,9 @@ public class StatisticsScreen extends StandardScreen
 			for (int i = BTN_MODE3_IDX3; i < BTN_MODE3_IDX6; i++)
 			{
 				anRect = m_an2TouchUI[i];
-				g.drawImage(m_aBmpProps[i - BTN_MODE3_IDX3], anRect[0], anRect[1], 4097);
+				g.drawImage(m_aBmpProps[i - BTN_MODE3_IDX3], anRect[0], anRect[1], GraphicsTools.LT);
 				GameTools.drawNum(g, m_bmpNum2, false, m_an2SubjectInfo[m_nLevel][i + 2], 11, anRect[0]
-						+ (anRect[2] >> 1), anRect[1] + anRect[3], 4112);
+						+ (anRect[2] >> 1), anRect[1] + anRect[3], GraphicsTools.HT);
 			}
 		}
 		// 金币
@@ -1528,14 +1528,14 @@ public class StatisticsScreen extends StandardScreen
 		int nY0 = anRect[1] + (anRect[3] >> 1);
 		m_apMoney.paint(g, DeviceConfig.WIDTH_HALF, nY0);// 绘制钱币碟片
 		GraphicsTools.resetScreen(g);// 重置屏幕
-		GameTools.drawNum(g, m_bmpNum2, false, m_nMoney, 11, anRect[0], nY0, 65537);
+		GameTools.drawNum(g, m_bmpNum2, false, m_nMoney, 11, anRect[0], nY0, GraphicsTools.LV);
 		// 返回按钮
 		anRect = m_an2TouchUI[BTN_MODE3_IDX7];
-		g.drawImage(m_bmpBtnBG, anRect[0], anRect[1] + m_anBtnOffSet[0], 4097);
+		g.drawImage(m_bmpBtnBG, anRect[0], anRect[1] + m_anBtnOffSet[0], GraphicsTools.LT);
 		int nX = anRect[0] + ((anRect[2] - m_nBtnTextW) >> 1);
 		int nY = anRect[1] + ((anRect[3] - m_nBtnTextH) >> 1);
 		g.setClip(nX, nY + m_anBtnOffSet[0], m_nBtnTextW, m_nBtnTextH);
-		g.drawImage(m_bmpBtnText, nX, nY + m_anBtnOffSet[0], 4097);
+		g.drawImage(m_bmpBtnText, nX, nY + m_anBtnOffSet[0], GraphicsTools.LT);
 		GraphicsTools.resetScreen(g);
 		if (m_bHaveHonor && m_nFrameCounter > m_nStep * MOD3_STEP3)
 		{
@@ -1570,7 +1570,7 @@ public class StatisticsScreen extends StandardScreen
 			g.getPaint().setAlpha(m_nHonorAlpha);
 		if (m_nHonorAngle == 360 && m_fHonorSize == 1 && m_nHonorAlpha > 150)
 			m_apFlare.paint(g, nX, nY);
-		GraphicsTools.drawRegion(g, m_bmpBufferHonor, 0, 0, anRect[2], anRect[3], 65552, nX,
+		GraphicsTools.drawRegion(g, m_bmpBufferHonor, 0, 0, anRect[2], anRect[3], GraphicsTools.HV, nX,
 				nY, false, 0.0f, m_fHonorSize);
 	}
 

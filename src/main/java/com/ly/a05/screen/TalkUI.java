@@ -73,7 +73,7 @@ public class TalkUI extends StandardScreen{
 				g, m_asCurrMsg
 				, tmp_anMsg[0], tmp_anMsg[1]
 						, tmp_anMsg[2], tmp_anMsg[3]
-								, 4097, 0, 0);
+								, GraphicsTools.LT, 0, 0);
 	}
 	@Override
 	public void onKey(KeyEvent event) {

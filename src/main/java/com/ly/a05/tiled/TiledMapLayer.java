@@ -1,6 +1,7 @@
 package com.ly.a05.tiled;
 
 import com.ly.a05.tools.Graphics;
+import com.ly.a05.tools.GraphicsTools;
 
 import java.util.Properties;
 
@@ -60,7 +61,7 @@ public class TiledMapLayer implements TiledMapLayerStandard{
 						g.drawImage(m_oTiledMap.m_aBmpSplit[tmp_nIndex],
 								tmp_anCell[CELL_ATTRIBUTE_Y - 1] + tmp_nCameraX,
 								tmp_anCell[CELL_ATTRIBUTE_Y] + tmp_nCameraY + m_oTiledMap.m_nTileHeightH,
-								1048592);
+								GraphicsTools.HB);
 					}
 				}
 			}
@@ -96,7 +97,7 @@ public class TiledMapLayer implements TiledMapLayerStandard{
 						g.drawImage(m_oTiledMap.m_aBmpSplit[tmp_nIndex],
 								tmp_anCell[CELL_ATTRIBUTE_Y - 1] + tmp_nCameraX,
 								tmp_anCell[CELL_ATTRIBUTE_Y] + tmp_nCameraY + m_oTiledMap.m_nTileHeightH,
-								1048592);
+								GraphicsTools.HB);
 					}
 				}
 			}

@@ -2,6 +2,7 @@ package com.ly.a05.tiled;
 
 import com.ly.a05.tools.CollisionTools;
 import com.ly.a05.tools.Graphics;
+import com.ly.a05.tools.GraphicsTools;
 
 import java.util.Properties;
 
@@ -44,7 +45,7 @@ public class TiledMapObjectGroup implements TiledMapLayerStandard {
 			int tmp_nObjectY = tmp_oTmoCurr.m_nObjectY - (tmp_oTmoCurr.m_nObjectH >> 1);
 			if(CollisionTools.isCollision(tmp_nScreenX, tmp_nScreenY, m_oTiledMap.m_oCamera.m_nWidth, m_oTiledMap.m_oCamera.m_nHeight, 
 					tmp_nObjectX, tmp_nObjectY, tmp_oTmoCurr.m_nObjectW, tmp_oTmoCurr.m_nObjectH)) {
-				g.drawImage(m_oTiledMap.m_aBmpSplit[tmp_oTmoCurr.m_nTileId], tmp_nDrawX, tmp_nDrawY, 1048592);
+				g.drawImage(m_oTiledMap.m_aBmpSplit[tmp_oTmoCurr.m_nTileId], tmp_nDrawX, tmp_nDrawY, GraphicsTools.HB);
 			}
 		}
 	}
@@ -65,7 +66,7 @@ public class TiledMapObjectGroup implements TiledMapLayerStandard {
 			int tmp_nObjectY = tmp_oTmoCurr.m_nObjectY - (tmp_oTmoCurr.m_nObjectH >> 1);
 			if(CollisionTools.isCollision(tmp_nScreenX, tmp_nScreenY, m_oTiledMap.m_oCamera.m_nWidth, m_oTiledMap.m_oCamera.m_nHeight, 
 					tmp_nObjectX, tmp_nObjectY, tmp_oTmoCurr.m_nObjectW, tmp_oTmoCurr.m_nObjectH)) {
-				g.drawImage(m_oTiledMap.m_aBmpSplit[tmp_oTmoCurr.m_nTileId], tmp_nDrawX, tmp_nDrawY, 1048592);
+				g.drawImage(m_oTiledMap.m_aBmpSplit[tmp_oTmoCurr.m_nTileId], tmp_nDrawX, tmp_nDrawY, GraphicsTools.HB);
 			}
 		}
 	}

@@ -34,13 +34,13 @@ public class DebugTools {
 		long tmp_nFreeMemory = Runtime.getRuntime().freeMemory() / 1024L;
 		long tmp_nEnableMemory = tmp_nTotalMemory - tmp_nFreeMemory;
 		g.drawString("最大内存:" + tmp_nMaxMemory + "K", DeviceConfig.WIDTH_HALF,
-				tmp_nFontHeight, 4112);
+				tmp_nFontHeight, GraphicsTools.HT);
 		g.drawString("总内存:" + tmp_nTotalMemory + "K", DeviceConfig.WIDTH_HALF,
-				tmp_nFontHeight << 1, 4112);
+				tmp_nFontHeight << 1, GraphicsTools.HT);
 		g.drawString("已用内存:" + tmp_nEnableMemory + "K", DeviceConfig.WIDTH_HALF,
-				tmp_nFontHeight * 3, 4112);
+				tmp_nFontHeight * 3, GraphicsTools.HT);
 		g.drawString("可用内存:" + tmp_nFreeMemory + "K", DeviceConfig.WIDTH_HALF,
-				tmp_nFontHeight << 2, 4112);
+				tmp_nFontHeight << 2, GraphicsTools.HT);
 	}
 
 	public static void drawLog(Graphics g) {
@@ -52,7 +52,7 @@ public class DebugTools {
 		GraphicsTools.drawAlphaBG(g, 0, m_nMsgStartY, DeviceConfig.WIDTH, m_nMsgH);
 		g.setColor(m_nDebugColor);
 		m_nLogY = GraphicsTools.drawText(g, m_asLog, 0, m_nMsgStartY,
-				DeviceConfig.WIDTH, m_nMsgH, 4097,
+				DeviceConfig.WIDTH, m_nMsgH, GraphicsTools.LT,
 				m_nLogY, GraphicsTools.m_nTextScrollStep);
 	}
 
