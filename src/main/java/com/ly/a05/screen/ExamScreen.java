@@ -10,6 +10,7 @@ import com.ly.a05.exam.Subject;
 import com.ly.a05.exam.Subjects;
 import com.ly.a05.game.GM_Level;
 import com.ly.a05.game.GM_Props;
+import com.ly.a05.game.GameConst;
 import com.ly.a05.game.GameResultInfo;
 import com.ly.a05.game.GameSave;
 import com.ly.a05.game.GameTools;
@@ -1570,7 +1571,7 @@ public class ExamScreen extends StandardScreen {
 
 				// 文字
 				if (this.m_nIdxAnswerDel != idx) {
-					g.setColor(0xfff2ffd6);
+					g.setColor(GameConst.FONT_COLOR1);
 				}
 				g.drawString(this.m_asAnswer[idx], tmp_nOffSetTextX,
 						tmp_nStartY, GraphicsTools.LV);

@@ -865,7 +865,7 @@ public class MapScreen extends StandardScreen
 			if (m_sTalkMsg != null)
 			{
 				g.setFontSize(DeviceConfig.FONT_SIZE_BIG);
-				g.setColor(-13619152);
+				g.setColor(GameConst.FONT_COLOR2);
 				g.drawString(m_sTalkMsg, tmp_nX, tmp_nY, GraphicsTools.HV);
 			}
 			if (m_bmpTalkMsg != null) g.drawImage(m_bmpTalkMsg, tmp_nX, tmp_nY, GraphicsTools.HV);

@@ -535,12 +535,12 @@ public class SelectMode extends StandardScreen { // start of class SelectMode
 		if (m_asPropsInfo != null) {
 			g.setFontSize(DeviceConfig.FONT_SIZE_MIDDLE);
 			int[] tmp_an = m_an2TouchXY[BTN_IDX11];
-			g.setColor(-1);
+			g.setColor(0xffffffff);
 			m_nPropsOffSetY = GraphicsTools.drawText(g, m_asPropsInfo, tmp_an[0], tmp_an[1], tmp_an[2], tmp_an[3],
 					GraphicsTools.LT, m_nPropsOffSetY, GraphicsTools.m_nTextScrollStep);
 			// 直接购买
 			tmp_an = m_an2TouchXY[BTN_IDX12];
-			g.setColor(-5052929);
+			g.setColor(GameConst.FONT_COLOR6);
 			g.drawString(BUY_LINK, tmp_an[0], tmp_an[1], GraphicsTools.LT);
 		}
 		// 重置画布

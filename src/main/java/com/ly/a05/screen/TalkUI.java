@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 
 import com.ly.a05.anu.AnuData;
 import com.ly.a05.anu.AnuPlayer;
+import com.ly.a05.game.GameConst;
 import com.ly.a05.game.GameTalkEvent;
 import com.ly.a05.game.GameTools;
 import com.ly.a05.game.GameWord;
@@ -68,7 +69,7 @@ public class TalkUI extends StandardScreen{
 		m_apTalkUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
 		int[] tmp_anMsg = m_an2MsgInfo[m_an2Talk[m_nTalkIdx][0]];
 		g.setFontSize(DeviceConfig.FONT_SIZE_BIG);
-		g.setColor(0xFFB2E5FF);
+		g.setColor(GameConst.FONT_COLOR6);
 		GraphicsTools.drawText(
 				g, m_asCurrMsg
 				, tmp_anMsg[0], tmp_anMsg[1]

@@ -48,7 +48,7 @@ public class DebugTools {
 		m_oPaint = g.getPaint();
 		int m_nMsgH = DeviceConfig.HEIGHT_HALF >> 1;
 		int m_nMsgStartY = m_nMsgH * 3;
-		g.setColor(-16777216);
+		g.setColor(0xff000000);
 		GraphicsTools.drawAlphaBG(g, 0, m_nMsgStartY, DeviceConfig.WIDTH, m_nMsgH);
 		g.setColor(m_nDebugColor);
 		m_nLogY = GraphicsTools.drawText(g, m_asLog, 0, m_nMsgStartY,
