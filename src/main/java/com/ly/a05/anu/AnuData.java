@@ -392,7 +392,7 @@ public class AnuData {
 				// 若与当前正在使用的裁剪图片一致...则才创建
 				if(imgSource != null && isClipUsed(i))
 				{
-					m_aImgClipImgBuf[m_nClipImgBufCnt] = GraphicsTools.createImage(imgSource, nRegX, nRegY, nRegWidth, nRegHeight, 0);
+					m_aImgClipImgBuf[m_nClipImgBufCnt] = GraphicsTools.createImage(imgSource, nRegX, nRegY, nRegWidth, nRegHeight, GraphicsTools.TRANS_NONE);
 				}
 				
 				// 记录当前裁剪的图像索引

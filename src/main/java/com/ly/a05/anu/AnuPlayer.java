@@ -43,27 +43,27 @@ public class AnuPlayer {
 
     private void 
     drawClip(Graphics g, int nTrsX, int nTrsY, int nClipIndex, int nFlag){
-        if(nFlag == 15){
+        if(nFlag == AnuData.POSITIONERRECTANGLE_FLAG){
             //这里为了统一，使15作为一个特殊位，用来判断clip是否可以作为碰撞模块。
-        }else if((nFlag&7) == 0                            ||
-                (nFlag&7) == 2                      ||
-                (nFlag&7) == 4                       ){
+        }else if((nFlag&7) == AnuData.IMAGE_FLAG_NONE                            ||
+                (nFlag&7) == AnuData.IMAGE_FLAG_HFLIP                      ||
+                (nFlag&7) == AnuData.IMAGE_FLAG_VFLIP                       ){
             drawImgClip(g, nTrsX, nTrsY, m_oAnuData.m_an2ClipImg[nClipIndex], nFlag);
         }else{
             switch(nFlag){
-            case 5:
+            case AnuData.LINE_FLAG:
                 drawLineClip(g, nTrsX, nTrsY, m_oAnuData.m_an2ClipLine[nClipIndex], nFlag);
                 break;
-            case 1:
-            case 3:
+            case AnuData.ELLIPSE_FLAG_NONE:
+            case AnuData.ELLIPSE_FLAG_FILLED:
                 drawEllipse(g, nTrsX, nTrsY, m_oAnuData.m_an2ClipEllipse[nClipIndex], nFlag);
                 break;
-            case 11:
-            case 13:
+            case AnuData.ROUNDEDRECTANGLE_FLAG_NONE:
+            case AnuData.ROUNDEDRECTANGLE_FLAG_FILLED:
                 drawRoundRectClip(g, nTrsX, nTrsY, m_oAnuData.m_an2ClipRoundRect[nClipIndex], nFlag);
                 break;
-            case 7:
-            case 9:
+            case AnuData.RECTANGLE_FLAG_NONE:
+            case AnuData.RECTANGLE_FLAG_FILLED:
                 drawRectClip(g, nTrsX, nTrsY, m_oAnuData.m_an2ClipRect[nClipIndex], nFlag);
                 break;
             }
@@ -73,10 +73,10 @@ public class AnuPlayer {
     private void 
     drawRoundRectClip(Graphics g, int nTrsX, int nTrsY, int[] anRoundRect, int nFlag){
         g.setColor(anRoundRect[4]);
-        if(nFlag == 11){
+        if(nFlag == AnuData.ROUNDEDRECTANGLE_FLAG_NONE){
             g.drawRoundRect(nTrsX, nTrsY, anRoundRect[0], anRoundRect[1],
                     anRoundRect[2], anRoundRect[3]);
-        }else if(nFlag == 13){
+        }else if(nFlag == AnuData.ROUNDEDRECTANGLE_FLAG_FILLED){
             g.fillRoundRect(nTrsX, nTrsY, anRoundRect[0], anRoundRect[1],
                     anRoundRect[2], anRoundRect[3]);
         }
@@ -85,9 +85,9 @@ public class AnuPlayer {
     private void 
     drawRectClip(Graphics g, int nTrsX, int nTrsY, int[] anRect, int nFlag){
         g.setColor(anRect[2]);
-        if(nFlag == 7){
+        if(nFlag == AnuData.RECTANGLE_FLAG_NONE){
             g.drawRect(nTrsX, nTrsY, anRect[0], anRect[1]);
-        }else if(nFlag == 9){
+        }else if(nFlag == AnuData.RECTANGLE_FLAG_FILLED){
             g.fillRect(nTrsX, nTrsY, anRect[0], anRect[1]);
         }
     }
@@ -101,10 +101,10 @@ public class AnuPlayer {
     private void 
     drawEllipse(Graphics g, int nTrsX, int nTrsY, int[] anEllipse, int nFlag){
         g.setColor(anEllipse[4]);
-        if(nFlag == 1){
+        if(nFlag == AnuData.ELLIPSE_FLAG_NONE){
             g.drawPolygon(nTrsX, nTrsY, anEllipse[0], anEllipse[1],
                     anEllipse[2], anEllipse[3]);
-        }else if(nFlag == 3){
+        }else if(nFlag == AnuData.ELLIPSE_FLAG_FILLED){
             g.fillPolygon(nTrsX, nTrsY, anEllipse[0], anEllipse[1],
                     anEllipse[2], anEllipse[3]);
         }
@@ -122,14 +122,14 @@ public class AnuPlayer {
 
         if(m_oAnuData.m_bSplitImg)
             imgClip = m_oAnuData.m_aImgClipImgBuf[nClipImgBufID];
-        if((nFlag&2) == 2){
+        if((nFlag&AnuData.IMAGE_FLAG_HFLIP) == AnuData.IMAGE_FLAG_HFLIP){
             if(!m_oAnuData.m_bSplitImg)
                 GraphicsTools.drawRegion(g, m_oAnuData.m_aImgSource[nImgID], nClipX, nClipY, nClipW, nClipH, 
                         GraphicsTools.LT, nTrsX, nTrsY, true, 0.0F, 1.0F);
             else
                 GraphicsTools.drawRegion(g, imgClip, 0, 0, imgClip.getWidth(), 
                         imgClip.getHeight(), GraphicsTools.LT, nTrsX, nTrsY, true, 0.0F, 1.0F);
-        }else if((nFlag&4) == 4){
+        }else if((nFlag&AnuData.IMAGE_FLAG_VFLIP) == AnuData.IMAGE_FLAG_VFLIP){
             if(!m_oAnuData.m_bSplitImg)
                 GraphicsTools.drawRegion(g, m_oAnuData.m_aImgSource[nImgID], nClipX, nClipY, nClipW, nClipH, 
                         GraphicsTools.LT, nTrsX, nTrsY, true, 180.0F, 1.0F);
@@ -156,7 +156,7 @@ public class AnuPlayer {
         if(m_oAnuData.m_an3FrameClipPool != null){
             anClipList = m_oAnuData.m_an3FrameClipPool[nFrameID]; 
             for(int p=0; p<anClipList.length; p++){
-                if(anClipList[p][3] != 15)
+                if(anClipList[p][3] != AnuData.POSITIONERRECTANGLE_FLAG)
                     drawClip(g, x + anClipList[p][1], 
                             y + anClipList[p][2],
                             anClipList[p][0],  anClipList[p][3]);
@@ -262,7 +262,7 @@ public class AnuPlayer {
 
         m_nCurrCollisionCnt = 0;
         for(int p=0; p<anClipList.length; p++){
-            if(anClipList[p][3] == 15){
+            if(anClipList[p][3] == AnuData.POSITIONERRECTANGLE_FLAG){
                 nClipID = anClipList[p][0];
 
                 m_anCurrCollisionList[m_nCurrCollisionCnt][0] 
@@ -321,16 +321,12 @@ public class AnuPlayer {
             anRect = new int[] { Integer.MAX_VALUE, Integer.MAX_VALUE, Integer.MIN_VALUE, Integer.MIN_VALUE };
             for(int p=0; p<anClipList.length; p++) {
                 nFlag = anClipList[p][3]&7;
-                if(nFlag == 0 || nFlag == 2   || nFlag == 4) {
+                if(nFlag == AnuData.IMAGE_FLAG_NONE || nFlag == AnuData.IMAGE_FLAG_HFLIP || nFlag == AnuData.IMAGE_FLAG_VFLIP) {
                     nClipID = anClipList[p][0];
-                    int[] anSize = {
-                            m_oAnuData.m_an2ClipImg[nClipID][3],
-                            m_oAnuData.m_an2ClipImg[nClipID][4]
-                    };
                     anRect[0] = Math.min(anRect[0], anClipList[p][1]);
                     anRect[1] = Math.min(anRect[1], anClipList[p][2]);
-                    anRect[2] = Math.max(anRect[2], anClipList[p][1]+anSize[0]);
-                    anRect[3] = Math.max(anRect[3], anClipList[p][2]+anSize[1]);
+                    anRect[2] = Math.max(anRect[2], anClipList[p][1]+m_oAnuData.m_an2ClipImg[nClipID][3]);
+                    anRect[3] = Math.max(anRect[3], anClipList[p][2]+m_oAnuData.m_an2ClipImg[nClipID][4]);
                 }
             }
 
@@ -346,7 +342,6 @@ public class AnuPlayer {
     isCollision(AnuPlayer anuPlayer2) {
         int[]   tmp_an1     = null;
         int[]   tmp_an2     = null;
-        boolean b = false;
         refreshCollision();
         anuPlayer2.refreshCollision();
 
@@ -356,8 +351,7 @@ public class AnuPlayer {
             tmp_an1 = anColis1[i];
             for(int j = 0; j < anuPlayer2.m_nCurrCollisionCnt; j++) {
                 tmp_an2 = anColis2[j];           
-                b = checkRectCross(tmp_an1, tmp_an2);
-                if(b)
+                if(checkRectCross(tmp_an1, tmp_an2))
                     return true;                
             }
         }

@@ -56,10 +56,10 @@ public class TiledMapLayer implements TiledMapLayerStandard{
 			for(int j=tmp_nStartRows;j<tmp_nEndRows;j+=2){
 				if(m_an3Cell[i][j] != null){
 					tmp_anCell = m_an3Cell[i][j];
-					tmp_nIndex = (int)tmp_anCell[CELL_ATTRIBUTE_ID];
+					tmp_nIndex = tmp_anCell[CELL_ATTRIBUTE_ID];
 					if(tmp_nIndex >= 1){//背景图不为null
 						g.drawImage(m_oTiledMap.m_aBmpSplit[tmp_nIndex],
-								tmp_anCell[CELL_ATTRIBUTE_Y - 1] + tmp_nCameraX,
+								tmp_anCell[CELL_ATTRIBUTE_X] + tmp_nCameraX,
 								tmp_anCell[CELL_ATTRIBUTE_Y] + tmp_nCameraY + m_oTiledMap.m_nTileHeightH,
 								GraphicsTools.HB);
 					}
@@ -92,10 +92,10 @@ public class TiledMapLayer implements TiledMapLayerStandard{
 			for(int j=tmp_nStartRows;j<tmp_nEndRows;j+=2){
 				if(m_an3Cell[i][j] != null){
 					tmp_anCell = m_an3Cell[i][j];
-					tmp_nIndex = (int)tmp_anCell[CELL_ATTRIBUTE_ID];
+					tmp_nIndex = tmp_anCell[CELL_ATTRIBUTE_ID];
 					if(tmp_nIndex >= 1){//不透明图
 						g.drawImage(m_oTiledMap.m_aBmpSplit[tmp_nIndex],
-								tmp_anCell[CELL_ATTRIBUTE_Y - 1] + tmp_nCameraX,
+								tmp_anCell[CELL_ATTRIBUTE_X] + tmp_nCameraX,
 								tmp_anCell[CELL_ATTRIBUTE_Y] + tmp_nCameraY + m_oTiledMap.m_nTileHeightH,
 								GraphicsTools.HB);
 					}

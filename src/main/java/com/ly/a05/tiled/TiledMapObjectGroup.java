@@ -20,10 +20,10 @@ public class TiledMapObjectGroup implements TiledMapLayerStandard {
 	
 	public void paintLayer(Graphics g) {
 		switch(m_oTiledMap.m_nShape) {
-		case 1:
+		case TiledMap.SHAPE_RECT:
 			paintLayer90(g);
 			break;
-		case 2:
+		case TiledMap.SHAPE_DIAMOND:
 			paintLayer45(g);
 			break;
 		}
@@ -85,13 +85,13 @@ public class TiledMapObjectGroup implements TiledMapLayerStandard {
 	}
 	
 	public void objectGroupSort(int[][] an2TmpSwap) {
-		TiledMapObject tmp_aTmApjectTemp[] = new TiledMapObject[m_aTmObject.length];
-		System.arraycopy(m_aTmObject, 0, tmp_aTmApjectTemp, 0, m_aTmObject.length);
+		TiledMapObject tmp_aTmObjectCopy[] = new TiledMapObject[m_aTmObject.length];
+		System.arraycopy(m_aTmObject, 0, tmp_aTmObjectCopy, 0, m_aTmObject.length);
 		int tmp_nIndex = 0;
 		for(int i=0;i<m_oTiledMap.m_nLayerColumns;i++) {
 			for(int j=0;j<m_oTiledMap.m_nLayerRows;j++) {
 				if(an2TmpSwap[i][j] > 0) {
-					m_aTmObject[tmp_nIndex] = tmp_aTmApjectTemp[an2TmpSwap[i][j] - 1];
+					m_aTmObject[tmp_nIndex] = tmp_aTmObjectCopy[an2TmpSwap[i][j] - 1];
 					tmp_nIndex++;
 				}
 			}

@@ -153,7 +153,7 @@ public class TiledXmlRead {
 				for (int j = 0; j < tmp_nColumns; j++) {
 					for (int k = 0; k < tmp_nRows; k++) {
 						m_oMap.m_aBmpSplit[tmp_nRows * j + tmp_nFirstGid + k] = GraphicsTools.createImage(tmp_bmpSource, k * tmp_nTileWidth, j
-								* tmp_nTileHeight, tmp_nTileWidth, tmp_nTileHeight, 0);
+								* tmp_nTileHeight, tmp_nTileWidth, tmp_nTileHeight, GraphicsTools.TRANS_NONE);
 					}
 				}
 			} else if (tmp_sNodeName.equals("tile")) {
@@ -201,8 +201,8 @@ public class TiledXmlRead {
 	}
 
 	private void unmarshalObjectLayer(Node nodeObjectGroup) throws IOException {
-		final TiledMapObjectGroup tmp_oTML = new TiledMapObjectGroup(m_oMap);
-		m_oMap.addLayer(tmp_oTML);
+		final TiledMapObjectGroup tmp_oTmog = new TiledMapObjectGroup(m_oMap);
+		m_oMap.addLayer(tmp_oTmog);
 		NodeList tmp_oNl = nodeObjectGroup.getChildNodes();
 		int tmp_nLen = tmp_oNl.getLength();
 		Node tmp_nodeChildren = null;
@@ -216,9 +216,9 @@ public class TiledXmlRead {
 			}
 
 			if (tmp_sNodeName.equals("properties")) {
-				readProperties(tmp_nodeChildren.getChildNodes(), tmp_oTML.m_pLayerProperties);
+				readProperties(tmp_nodeChildren.getChildNodes(), tmp_oTmog.m_pLayerProperties);
 				{
-					final String tmp_sFreeLayers = tmp_oTML.m_pLayerProperties.getProperty("FreeLayers", null);
+					final String tmp_sFreeLayers = tmp_oTmog.m_pLayerProperties.getProperty("FreeLayers", null);
 					if (tmp_sFreeLayers != null) {
 						final String[] asFreeLayers = PublicTools.splitString(tmp_sFreeLayers, ",");
 						final int[] freeLayerTypes = new int[asFreeLayers.length];
@@ -230,19 +230,19 @@ public class TiledXmlRead {
 				}
 
 			} else if (tmp_sNodeName.equals("object")) {
-				readObject(tmp_nodeChildren, tmp_oTML);
+				readObject(tmp_nodeChildren, tmp_oTmog);
 			}
 		}
-		tmp_oTML.objectGroupSort(m_an2TmpSwap);
+		tmp_oTmog.objectGroupSort(m_an2TmpSwap);
 		m_an2TmpSwap = null;
 	}
 
 	private void readLayerData(Node tmp_nodeChildren, TiledMapLayer tmp_oTML) throws IOException {
 		switch (m_oMap.m_nShape) {
-		case 1:
+		case TiledMap.SHAPE_RECT:
 			readLayerData90(tmp_nodeChildren, tmp_oTML);
 			break;
-		case 2:
+		case TiledMap.SHAPE_DIAMOND:
 			readLayerData45(tmp_nodeChildren, tmp_oTML);
 			break;
 		default:
@@ -260,7 +260,7 @@ public class TiledXmlRead {
 			return;
 		}
 		if (tmp_sEncoding != null && "base64".equalsIgnoreCase(tmp_sEncoding)) {
-			final byte[] dec = Base64.decode(tmp_nodeData.getNodeValue().trim().getBytes(), 0);
+			final byte[] dec = Base64.decode(tmp_nodeData.getNodeValue().trim().getBytes(), Base64.DEFAULT);
 
 			final ByteArrayInputStream bais = new ByteArrayInputStream(dec);
 			final InputStream tileStream;
@@ -275,9 +275,9 @@ public class TiledXmlRead {
 				for (int i = 0; i < m_oMap.m_nLayerColumns; i++) {
 					for (int j = 0; j < m_oMap.m_nLayerRows; j++) {
 						tmp_oTML.m_an3Cell[i][j] = new int[tmp_oTML.m_nCellInfoLength];
-						tmp_oTML.m_an3Cell[i][j][0] = tmp_oTML.m_nLayerBgTile;
-						tmp_oTML.m_an3Cell[i][j][1] = m_oMap.m_aTmc2Info[j][i].m_nX;
-						tmp_oTML.m_an3Cell[i][j][2] = m_oMap.m_aTmc2Info[j][i].m_nY;
+						tmp_oTML.m_an3Cell[i][j][TiledMapLayer.CELL_ATTRIBUTE_ID] = tmp_oTML.m_nLayerBgTile;
+						tmp_oTML.m_an3Cell[i][j][TiledMapLayer.CELL_ATTRIBUTE_X] = m_oMap.m_aTmc2Info[j][i].m_nX;
+						tmp_oTML.m_an3Cell[i][j][TiledMapLayer.CELL_ATTRIBUTE_Y] = m_oMap.m_aTmc2Info[j][i].m_nY;
 					}
 				}
 			}
@@ -292,13 +292,12 @@ public class TiledXmlRead {
 					if (tmp_oTML.m_nLayerBgTile < 1) {
 						tmp_oTML.m_an3Cell[y][x] = new int[tmp_oTML.m_nCellInfoLength];
 					}
-					tmp_oTML.m_an3Cell[y][x][0] = tmp_nTileId;
-					tmp_oTML.m_an3Cell[y][x][1] = m_oMap.m_aTmc2Info[x][y].m_nX;
-					tmp_oTML.m_an3Cell[y][x][2] = m_oMap.m_aTmc2Info[x][y].m_nY;
+					tmp_oTML.m_an3Cell[y][x][TiledMapLayer.CELL_ATTRIBUTE_ID] = tmp_nTileId;
+					tmp_oTML.m_an3Cell[y][x][TiledMapLayer.CELL_ATTRIBUTE_X] = m_oMap.m_aTmc2Info[x][y].m_nX;
+					tmp_oTML.m_an3Cell[y][x][TiledMapLayer.CELL_ATTRIBUTE_Y] = m_oMap.m_aTmc2Info[x][y].m_nY;
 
 					if (m_oMap.m_aProperties[tmp_nTileId] != null) {
-						final TiledMapCell tmp_tmc = m_oMap.m_aTmc2Info[x][y];
-						writeCellInfo(tmp_tmc, m_oMap.m_aProperties[tmp_nTileId]);
+						writeCellInfo(m_oMap.m_aTmc2Info[x][y], m_oMap.m_aProperties[tmp_nTileId]);
 					}
 				}
 			}
@@ -315,7 +314,7 @@ public class TiledXmlRead {
 			return;
 		}
 		if (tmp_sEncoding != null && "base64".equalsIgnoreCase(tmp_sEncoding)) {
-			final byte[] dec = Base64.decode(tmp_nodeData.getNodeValue().trim().getBytes(), 0);
+			final byte[] dec = Base64.decode(tmp_nodeData.getNodeValue().trim().getBytes(), Base64.DEFAULT);
 
 			final ByteArrayInputStream bais = new ByteArrayInputStream(dec);
 			final InputStream tileStream;
@@ -334,9 +333,9 @@ public class TiledXmlRead {
 					}
 					for (int j = tmp_nStartX; j < m_oMap.m_nLayerRows; j += 2) {
 						tmp_oTML.m_an3Cell[i][j] = new int[tmp_oTML.m_nCellInfoLength];
-						tmp_oTML.m_an3Cell[i][j][0] = tmp_oTML.m_nLayerBgTile;
-						tmp_oTML.m_an3Cell[i][j][1] = m_oMap.m_aTmc2Info[j][i].m_nX;
-						tmp_oTML.m_an3Cell[i][j][2] = m_oMap.m_aTmc2Info[j][i].m_nY;
+						tmp_oTML.m_an3Cell[i][j][TiledMapLayer.CELL_ATTRIBUTE_ID] = tmp_oTML.m_nLayerBgTile;
+						tmp_oTML.m_an3Cell[i][j][TiledMapLayer.CELL_ATTRIBUTE_X] = m_oMap.m_aTmc2Info[j][i].m_nX;
+						tmp_oTML.m_an3Cell[i][j][TiledMapLayer.CELL_ATTRIBUTE_Y] = m_oMap.m_aTmc2Info[j][i].m_nY;
 					}
 				}
 			}
@@ -355,13 +354,12 @@ public class TiledXmlRead {
 					if (tmp_oTML.m_nLayerBgTile < 1) {
 						tmp_oTML.m_an3Cell[tmp_nY][tmp_nX] = new int[tmp_oTML.m_nCellInfoLength];
 					}
-					tmp_oTML.m_an3Cell[tmp_nY][tmp_nX][0] = tmp_nTileId;
-					tmp_oTML.m_an3Cell[tmp_nY][tmp_nX][1] = m_oMap.m_aTmc2Info[tmp_nX][tmp_nY].m_nX;
-					tmp_oTML.m_an3Cell[tmp_nY][tmp_nX][2] = m_oMap.m_aTmc2Info[tmp_nX][tmp_nY].m_nY;
+					tmp_oTML.m_an3Cell[tmp_nY][tmp_nX][TiledMapLayer.CELL_ATTRIBUTE_ID] = tmp_nTileId;
+					tmp_oTML.m_an3Cell[tmp_nY][tmp_nX][TiledMapLayer.CELL_ATTRIBUTE_X] = m_oMap.m_aTmc2Info[tmp_nX][tmp_nY].m_nX;
+					tmp_oTML.m_an3Cell[tmp_nY][tmp_nX][TiledMapLayer.CELL_ATTRIBUTE_Y] = m_oMap.m_aTmc2Info[tmp_nX][tmp_nY].m_nY;
 
 					if (m_oMap.m_aProperties[tmp_nTileId] != null) {
-						final TiledMapCell tmp_tmc = m_oMap.m_aTmc2Info[tmp_nX][tmp_nY];
-						writeCellInfo(tmp_tmc, m_oMap.m_aProperties[tmp_nTileId]);
+						writeCellInfo(m_oMap.m_aTmc2Info[tmp_nX][tmp_nY], m_oMap.m_aProperties[tmp_nTileId]);
 					}
 				}
 			}
@@ -369,13 +367,13 @@ public class TiledXmlRead {
 		}
 	}
 
-	private void readObject(Node tmp_nodeChildren, TiledMapObjectGroup tmp_oTML) {
+	private void readObject(Node tmp_nodeChildren, TiledMapObjectGroup tmp_oTmog) {
 		switch (m_oMap.m_nShape) {
-		case 1:
-			readObject90(tmp_nodeChildren, tmp_oTML);
+		case TiledMap.SHAPE_RECT:
+			readObject90(tmp_nodeChildren, tmp_oTmog);
 			break;
-		case 2:
-			readObject45(tmp_nodeChildren, tmp_oTML);
+		case TiledMap.SHAPE_DIAMOND:
+			readObject45(tmp_nodeChildren, tmp_oTmog);
 			break;
 		default:
 			break;
@@ -383,9 +381,9 @@ public class TiledXmlRead {
 		}
 	}
 
-	private void readObject90(Node tmp_nodeChildren, TiledMapObjectGroup tmp_oTML) {
+	private void readObject90(Node tmp_nodeChildren, TiledMapObjectGroup tmp_oTmog) {
 		final TiledMapObject tmp_oTmObject = new TiledMapObject();
-		tmp_oTML.addObject(tmp_oTmObject);
+		tmp_oTmog.addObject(tmp_oTmObject);
 
 		tmp_oTmObject.m_nTileId = getAttributeInt(tmp_nodeChildren, "gid", 0);
 		final int tmp_nSize = 64;
@@ -412,12 +410,12 @@ public class TiledXmlRead {
 		readProperties(tmp_nodeChildren.getChildNodes(), tmp_oTmObject.m_pAttribute);
 		writeCellInfo(tmp_tmc, tmp_oTmObject.m_pAttribute);
 
-		m_an2TmpSwap[tmp_oTmObject.m_nObjectCellY][tmp_oTmObject.m_nObjectCellX] = tmp_oTML.m_aTmObject.length;
+		m_an2TmpSwap[tmp_oTmObject.m_nObjectCellY][tmp_oTmObject.m_nObjectCellX] = tmp_oTmog.m_aTmObject.length;
 	}
 
-	private void readObject45(Node tmp_nodeChildren, TiledMapObjectGroup tmp_oTML) {
+	private void readObject45(Node tmp_nodeChildren, TiledMapObjectGroup tmp_oTmog) {
 		final TiledMapObject tmp_oTmObject = new TiledMapObject();
-		tmp_oTML.addObject(tmp_oTmObject);
+		tmp_oTmog.addObject(tmp_oTmObject);
 
 		tmp_oTmObject.m_nTileId = getAttributeInt(tmp_nodeChildren, "gid", 0);
 		final int tmp_nSize = 64;
@@ -445,7 +443,7 @@ public class TiledXmlRead {
 		tmp_oTmObject.m_pAttribute = new Properties();
 		readProperties(tmp_nodeChildren.getChildNodes(), tmp_oTmObject.m_pAttribute);
 		writeCellInfo(tmp_tmc, tmp_oTmObject.m_pAttribute);
-		m_an2TmpSwap[tmp_oTmObject.m_nObjectCellY][tmp_oTmObject.m_nObjectCellX] = tmp_oTML.m_aTmObject.length;
+		m_an2TmpSwap[tmp_oTmObject.m_nObjectCellY][tmp_oTmObject.m_nObjectCellX] = tmp_oTmog.m_aTmObject.length;
 	}
 
 	private void addFreeLayer(int nLayerType) {
