@@ -52,7 +52,7 @@ public class GM_Honor implements GameSaveSerialized
             m_an3HonorInfo[i] =
                     new int[STAGE_LEVEL_CNT[i]][LEVEL_HONOR_CNT];
         }
-        m_as2HonorMsg = new String[28][LEVEL_HONOR_CNT];
+        m_as2HonorMsg = new String[HONOR_CNT][LEVEL_HONOR_CNT];
         for (int i = 0; i < m_as2HonorMsg.length; i++)
         {
             int tmp_nLen = m_as2HonorMsg[i].length;

@@ -46,7 +46,7 @@ public class GM_Props implements GameSaveSerialized
     public void saveDeserialized(String sSaveInfo)
     {
         String[] tmp_as = PublicTools.splitString(sSaveInfo, "|");
-        m_aGp = new GameProps[16];
+        m_aGp = new GameProps[PROPS_IDX_CNT];
         for (int i = 0; i < m_aGp.length; i++)
         {
             m_aGp[i] = new GameProps();

@@ -67,24 +67,24 @@ public class GameTools {
 		int tmp_nFontHeight = g.getFontHeight();
 		int tmp_nTextScrollSpace = tmp_nFontHeight * 5;
 		int tmp_nTextTotalH = tmp_nFontHeight * tmp_nAstrLen;
-		boolean tmp_bScroll = tmp_nTextTotalH > h ?true:false;
-		int i = tmp_bScroll ? ((offSetY + scrollDirection + tmp_nTextTotalH
+		boolean tmp_bScroll = tmp_nTextTotalH > h;
+		int tmp_nStartY = tmp_bScroll ? ((offSetY + scrollDirection + tmp_nTextTotalH
 				+ tmp_nFontHeight < y) ? y : (offSetY + scrollDirection))
 				: (y + (h - tmp_nTextTotalH >> 1));
-		drawStyleTxt(g, aStr, x, y, w, h, anchor, i);
-		int tmp_nSupplementY = i + tmp_nTextTotalH + tmp_nTextScrollSpace;
+		drawStyleTxt(g, aStr, x, y, w, h, anchor, tmp_nStartY);
+		int tmp_nSupplementY = tmp_nStartY + tmp_nTextTotalH + tmp_nTextScrollSpace;
 		if(tmp_bScroll && tmp_nSupplementY < y + h){
 			drawStyleTxt(g, aStr, x, y, w, h, anchor, tmp_nSupplementY);
 		}
 		GraphicsTools.resetScreen(g);
-		return i;
+		return tmp_nStartY;
 	}
 
 	public static void drawStyleTxt(Graphics g, String text, int x, int y,
 			int anchor) {
 		int tmp_nTextLen = text.length();
 		Vector<String> tmp_v = new Vector<String>();
-		float tmp_dWidths = g.getPaint().measureText(text);
+		float tmp_fWidths = g.getPaint().measureText(text);
 		for (int i = 0; i < tmp_nTextLen; i++) {
 			if ('<' == text.charAt(i)) {
 				if ('0' == text.charAt(i + 1)) {
@@ -92,7 +92,7 @@ public class GameTools {
 					if (tmp_n - i == 9) {
 						tmp_v.add(text.substring(i, tmp_n));
 						String tmp_s = tmp_v.lastElement();
-						tmp_dWidths -= g.getPaint().measureText(tmp_s + ">");
+						tmp_fWidths -= g.getPaint().measureText(tmp_s + ">");
 						i = tmp_n;
 					}
 				}
@@ -110,7 +110,7 @@ public class GameTools {
 		}
 
 		float tmp_fX = x;
-		int tmp_nWidths = (int) tmp_dWidths;
+		int tmp_nWidths = (int) tmp_fWidths;
 		if ((anchor & Graphics.HCENTER) != 0) {
 			tmp_fX = x - (tmp_nWidths >> 1);
 		} else if ((anchor & Graphics.RIGHT) != 0) {
@@ -139,7 +139,7 @@ public class GameTools {
 		int tmp_nIndex = 0;
 		float[] widths = new float[tmp_nTextLen];
 		paint.getTextWidths(s, widths);
-		float tmp_fCurrLine = 0;;
+		float tmp_fCurrLine = 0;
 		int tmp_n = 0;
 		for (int i = 0; i < tmp_nTextLen; i++) {
 			if ('<' == s.charAt(i) && '0' == s.charAt(i + 1)
@@ -216,15 +216,15 @@ public class GameTools {
 	public static void drawNum(Graphics g, Bitmap bmpNum, boolean bChar,
 			int nNum, int nCnt, int x, int y, int anchor) {
 		String s = String.valueOf(nNum);
-		int tmp_nWith = bmpNum.getWidth() / nCnt;
+		int tmp_nWidth = bmpNum.getWidth() / nCnt;
 		int tmp_nCnt = s.length();
-		int tmp_nLen = tmp_nWith * tmp_nCnt;
+		int tmp_nLen = tmp_nWidth * tmp_nCnt;
 		int tmp_nH = bmpNum.getHeight();
 
 		int tmp_nX = x;
 		int tmp_nY = y;
 		if (bChar) {
-			tmp_nLen = tmp_nWith;
+			tmp_nLen = tmp_nWidth;
 			--nNum;
 		}
 		if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
@@ -238,8 +238,8 @@ public class GameTools {
 			tmp_nY -= tmp_nH;
 		}
 		if (bChar) {
-			g.setClip(tmp_nX, tmp_nY, tmp_nWith, tmp_nH);
-			g.drawImage(bmpNum, tmp_nX - tmp_nWith * nNum, tmp_nY, GraphicsTools.LT);
+			g.setClip(tmp_nX, tmp_nY, tmp_nWidth, tmp_nH);
+			g.drawImage(bmpNum, tmp_nX - tmp_nWidth * nNum, tmp_nY, GraphicsTools.LT);
 			GraphicsTools.resetScreen(g);
 		} else {
 			for (int i = 0; i < tmp_nCnt; i++) {
@@ -250,10 +250,10 @@ public class GameTools {
 				} else {
 					tmp_nIndex = Integer.valueOf(tmp_sNum);
 				}
-				int tmk_nClipX = tmp_nX + tmp_nWith * i; 
-				g.setClip(tmk_nClipX, tmp_nY,
-						tmp_nWith, tmp_nH);
-				g.drawImage(bmpNum, tmk_nClipX- tmp_nWith * tmp_nIndex, tmp_nY,
+				int tmp_nClipX = tmp_nX + tmp_nWidth * i; 
+				g.setClip(tmp_nClipX, tmp_nY,
+						tmp_nWidth, tmp_nH);
+				g.drawImage(bmpNum, tmp_nClipX- tmp_nWidth * tmp_nIndex, tmp_nY,
 						GraphicsTools.LT);
 				GraphicsTools.resetScreen(g);
 			}

@@ -151,7 +151,7 @@ public class GameWord {
 	}
 	
 	public static boolean getStoryStatus(int nStoryIdx){
-		return STORY_TAG[nStoryIdx] > 0 ? false : true;
+		return STORY_TAG[nStoryIdx] <= 0;
 	}
 	
 	public static int[][] initStory(int nStoryIdx){

@@ -341,12 +341,12 @@ public class DescriptionScreen extends StandardScreen
 			setStatus(STATUS_FLY_END);
 		}
 		int tmp_nBtnCnt = 4;
-		double m_dAngle = m_nAngleCurr;
+		double tmp_dAngle = m_nAngleCurr;
 		for(int i=0;i<tmp_nBtnCnt;i++)
 		{
-			double m_dRadian = Math.toRadians(m_dAngle);
-			m_an2BtnBottom[i][0] = (int)((m_nBtnStartX + Math.cos(m_dRadian)*m_anPointLen[i]));
-			m_an2BtnBottom[i][1] = (int)((m_nBtnStartY - Math.sin(m_dRadian)*m_anPointLen[i]))-m_an2TouchXY[BTN_IDX0+i][3];
+			double tmp_dRadian = Math.toRadians(tmp_dAngle);
+			m_an2BtnBottom[i][0] = (int)((m_nBtnStartX + Math.cos(tmp_dRadian)*m_anPointLen[i]));
+			m_an2BtnBottom[i][1] = (int)((m_nBtnStartY - Math.sin(tmp_dRadian)*m_anPointLen[i]))-m_an2TouchXY[BTN_IDX0+i][3];
 		}
 	}
 

@@ -18,7 +18,6 @@ import com.ly.a05.tools.Rect;
 import com.ly.a05.tools.SoundTools;
 
 import java.io.IOException;
-import java.lang.reflect.Array;
 
 public class HonorScreen extends StandardScreen {
 
@@ -119,8 +118,8 @@ public class HonorScreen extends StandardScreen {
 			if (MotionEvent.ACTION_UP == tmp_nAction) {
 				SoundTools.playSound(m_sSoundBtn, 0);
 				m_nCurrIdx++;
-				if (m_nCurrIdx > 25 + 2) {
-					m_nCurrIdx = 25 + 2;
+				if (m_nCurrIdx > GM_Honor.HONOR_CNT - 1) {
+					m_nCurrIdx = GM_Honor.HONOR_CNT - 1;
 				}
 				initHonor();
 			} else {
@@ -139,14 +138,13 @@ public class HonorScreen extends StandardScreen {
 		/* UI */
 		m_apUI.paint(g, DeviceConfig.WIDTH_HALF, DeviceConfig.HEIGHT_HALF);
 		g.drawImage(m_bmpBtnBack, m_rBtnBack.m_nX, m_rBtnBack.m_nY + m_anBtnOffSet[BTN_IDX0], GraphicsTools.LT);
-		int[] tmp_an = null;
-		tmp_an = m_an2TouchXY[BTN_IDX4];
+		int[] tmp_an = m_an2TouchXY[BTN_IDX4];
 		GraphicsTools.drawRegion(g, m_bmpBufferHonor, 0, 0, tmp_an[2], tmp_an[3], GraphicsTools.HV, tmp_an[0] + (tmp_an[2] >> 1), tmp_an[1] + (tmp_an[3] >> 1), false, 0, 1f);
 		if (m_nCurrIdx > 0) {
 			tmp_an = m_an2TouchXY[BTN_IDX1];
 			g.drawImage(m_bmpBtnLeft, tmp_an[0], tmp_an[1] + m_anBtnOffSet[BTN_IDX1], GraphicsTools.LT);
 		}
-		if (m_nCurrIdx + 1 < 25 + 3) {
+		if (m_nCurrIdx + 1 < GM_Honor.HONOR_CNT) {
 			tmp_an = m_an2TouchXY[BTN_IDX2];
 			g.drawImage(m_bmpBtnRight, tmp_an[0], tmp_an[1] + m_anBtnOffSet[BTN_IDX2], GraphicsTools.LT);
 		}
@@ -154,7 +152,7 @@ public class HonorScreen extends StandardScreen {
 		/* 绘制页码 */
 		GameTools.drawNum(g, m_bmpNum0, true, 11, 11, DeviceConfig.WIDTH_HALF, tmp_an[1], GraphicsTools.HT);
 		GameTools.drawNum(g, m_bmpNum0, false, m_nCurrIdx + 1, 11, DeviceConfig.WIDTH_HALF - m_nNumW, tmp_an[1], GraphicsTools.RT);
-		GameTools.drawNum(g, m_bmpNum0, false, 25 + 3, 11, DeviceConfig.WIDTH_HALF + m_nNumW, tmp_an[1], GraphicsTools.LT);
+		GameTools.drawNum(g, m_bmpNum0, false, GM_Honor.HONOR_CNT, 11, DeviceConfig.WIDTH_HALF + m_nNumW, tmp_an[1], GraphicsTools.LT);
 	}
 
 	public void logic() {
@@ -184,8 +182,7 @@ public class HonorScreen extends StandardScreen {
 		m_rBtnBack.m_nX = DeviceConfig.WIDTH - (m_rBtnBack.m_nW * 9 >> 3);
 		m_rBtnBack.m_nY = m_rBtnBack.m_nH >> 3;
 		m_anBtnOffSet = new int[BTN_CNT - 2];
-		int[][] tmp_an2 = (int[][]) Array.newInstance(int.class, BTN_CNT, 4);
-		m_an2TouchXY = tmp_an2;
+		m_an2TouchXY = new int[BTN_CNT][4];
 		for (int i = 0; i < BTN_CNT; i += 1) {
 			m_an2TouchXY[i] = m_apUI.getCollision(i);
 		}
@@ -202,7 +199,6 @@ public class HonorScreen extends StandardScreen {
 		m_gBufferHonor.setCanvas(new Canvas(m_bmpBufferHonor));
 		m_gBufferHonor.setPaint(ScreenManager.getPaint());
 		m_gBufferHonor.setFontSize(DeviceConfig.FONT_SIZE_MIDDLE);
-		boolean tmp_bDrawMsg = true;
 		String tmp_s = GM_Honor.GMH.m_as2HonorMsg[m_nCurrIdx][0];
 		if ("毕业证书".equals(tmp_s)) {
 			m_apHonor.setFrame(0);
@@ -212,12 +208,10 @@ public class HonorScreen extends StandardScreen {
 			m_apHonor.setFrame(2);
 		}
 		m_apHonor.paint(m_gBufferHonor, m_bmpBufferHonor.getWidth() >> 1, m_bmpBufferHonor.getHeight() >> 1);
-		if (tmp_bDrawMsg) {
-			m_apHonor.refreshCollision();
-			int[] tmp_an0 = m_apHonor.getCollision(0);
-			String[] m_as = GameTools.splitStyleTxt(m_gBufferHonor.getPaint(), GM_Honor.GMH.m_as2HonorMsg[m_nCurrIdx][1], tmp_an0[2]);
-			GameTools.drawStyleTxt(m_gBufferHonor, m_as, tmp_an0[0], tmp_an0[1], tmp_an0[2], tmp_an0[3], GraphicsTools.LT, (tmp_an0[1]));
-		}
+		m_apHonor.refreshCollision();
+		int[] tmp_an0 = m_apHonor.getCollision(0);
+		String[] tmp_as = GameTools.splitStyleTxt(m_gBufferHonor.getPaint(), GM_Honor.GMH.m_as2HonorMsg[m_nCurrIdx][1], tmp_an0[2]);
+		GameTools.drawStyleTxt(m_gBufferHonor, tmp_as, tmp_an0[0], tmp_an0[1], tmp_an0[2], tmp_an0[3], GraphicsTools.LT, tmp_an0[1]);
 	}
 
 }

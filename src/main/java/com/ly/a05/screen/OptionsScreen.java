@@ -65,9 +65,9 @@ public class OptionsScreen extends StandardScreen {
 			m_bmpBtnBack = GraphicsTools.createImage(DeviceConfig.DEVICE_RES + "/Public" + "/BtnBack" + ".png");
 			m_bmpBtnChange = GraphicsTools.createImage(DeviceConfig.DEVICE_RES + "/Options" + "/Btn" + ".png");
 			
-			int tmp_nBtcCnt = 2;
-			m_aBmpBtnOnOff = new Bitmap[tmp_nBtcCnt];
-			for (int i = 0; i < tmp_nBtcCnt; i++) {
+			int tmp_nBtnCnt = 2;
+			m_aBmpBtnOnOff = new Bitmap[tmp_nBtnCnt];
+			for (int i = 0; i < tmp_nBtnCnt; i++) {
 				m_aBmpBtnOnOff[i] = GraphicsTools.createImage(DeviceConfig.DEVICE_RES + "/Options" + "/Btn" + i + ".png");
 			}
 		} catch (IOException e) {

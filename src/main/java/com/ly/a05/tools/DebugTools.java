@@ -46,13 +46,13 @@ public class DebugTools {
 	public static void drawLog(Graphics g) {
 		GraphicsTools.resetScreen(g);
 		m_oPaint = g.getPaint();
-		int m_nMsgH = DeviceConfig.HEIGHT_HALF >> 1;
-		int m_nMsgStartY = m_nMsgH * 3;
+		int tmp_nMsgH = DeviceConfig.HEIGHT_HALF >> 1;
+		int tmp_nMsgStartY = tmp_nMsgH * 3;
 		g.setColor(0xff000000);
-		GraphicsTools.drawAlphaBG(g, 0, m_nMsgStartY, DeviceConfig.WIDTH, m_nMsgH);
+		GraphicsTools.drawAlphaBG(g, 0, tmp_nMsgStartY, DeviceConfig.WIDTH, tmp_nMsgH);
 		g.setColor(m_nDebugColor);
-		m_nLogY = GraphicsTools.drawText(g, m_asLog, 0, m_nMsgStartY,
-				DeviceConfig.WIDTH, m_nMsgH, GraphicsTools.LT,
+		m_nLogY = GraphicsTools.drawText(g, m_asLog, 0, tmp_nMsgStartY,
+				DeviceConfig.WIDTH, tmp_nMsgH, GraphicsTools.LT,
 				m_nLogY, GraphicsTools.m_nTextScrollStep);
 	}
 

@@ -41,11 +41,7 @@ public class GraphicsTools {
 	
 	private static int m_nColor;
 	private static int m_nOpaque;
-	private static Bitmap m_nAlphaBG;
-
-	static {
-		m_nAlphaBG = null;
-	}
+	private static Bitmap m_bmpAlphaBG;
 
 	public static int m_nTextScrollStep = -3;
 
@@ -152,7 +148,7 @@ public class GraphicsTools {
 
 	public static void drawAlphaBG(Graphics g, int x, int y, int w, int h) {
 		createAlphaBG(0, 153);
-		drawTileBG(g, m_nAlphaBG, x, y, w, h);
+		drawTileBG(g, m_bmpAlphaBG, x, y, w, h);
 	}
 
 	public static Bitmap createAlphaBG(int color, int opaque) {
@@ -162,7 +158,7 @@ public class GraphicsTools {
 
 	public static Bitmap createAlphaBG(int color, int opaque, int nImgW,
 			int nImgH) {
-		if (m_nColor != color || m_nOpaque != opaque || m_nAlphaBG == null) {
+		if (m_nColor != color || m_nOpaque != opaque || m_bmpAlphaBG == null) {
 			int[] data = new int[nImgW * nImgH];
 			// 透明度的取值范围限制在0x00~0xFF
 			if (opaque > 0xFF) {
@@ -176,11 +172,11 @@ public class GraphicsTools {
 			for (int i = 0; i < data.length; i++) {
 				data[i] = color;
 			}
-			m_nAlphaBG = Bitmap.createBitmap(data, nImgW, nImgH,
+			m_bmpAlphaBG = Bitmap.createBitmap(data, nImgW, nImgH,
 					Bitmap.Config.ARGB_4444);
-			return m_nAlphaBG;
+			return m_bmpAlphaBG;
 		}
-		return m_nAlphaBG;
+		return m_bmpAlphaBG;
 	}
 
 	/*

@@ -43,7 +43,7 @@ public class SoundTools {
 
 	static {
 		// 将系统音量调至最大的二分之一
-		m_amAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, m_nSoundMaxVolume >> 1, 1 << 3);
+		m_amAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, m_nSoundMaxVolume >> 1, AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
 	}
 
 	/**
