@@ -326,7 +326,6 @@ public class MapScreen extends StandardScreen
 		m_apMoney.update();
 
 		int tmp_nFPS = ScreenManager.getFPS();
-		int tmp_nFPSHH = tmp_nFPS >> 1;
 		int tmp_nFrame;
 
 		switch (m_nStatus)
@@ -363,7 +362,7 @@ public class MapScreen extends StandardScreen
 				if (tmp_nFrame == tmp_nFPS >> 1)
 				{
 					
-					if (m_ac[m_nRoleCellIdx].m_nSubjectType == 21)
+					if (m_ac[m_nRoleCellIdx].m_nSubjectType == Subjects.SUBJECT_TYPE_END)
 					{
 						MusicTools.destroyMusic(m_sMusicBG);
 						ScreenManager.setCurrentScreen(new StatisticsScreen(0, m_nLevel));
@@ -395,7 +394,7 @@ public class MapScreen extends StandardScreen
 				}
 				break;
 			case STATUS_READY:
-				if (m_nFrameCounter - m_nCounterReady == tmp_nFPSHH) m_bmpTalkMsg = null;
+				if (m_nFrameCounter - m_nCounterReady == tmp_nFPS >> 1) m_bmpTalkMsg = null;
 				break;
 			default:
 				break;
@@ -461,7 +460,7 @@ public class MapScreen extends StandardScreen
 				m_apRole.setAnimation(1, -1);
 				m_nCounterStop = m_nFrameCounter;
 				int tmp_nIdx = m_ac[m_nRoleCellIdx].m_nSubjectType;
-				m_sTalkMsg = tmp_nIdx == 21 ? STR_END : GameResultInfo.COURSES_NAME[tmp_nIdx] + STR_SUBJECT;
+				m_sTalkMsg = tmp_nIdx == Subjects.SUBJECT_TYPE_END ? STR_END : GameResultInfo.COURSES_NAME[tmp_nIdx] + STR_SUBJECT;
 				m_apTalk.setFrame(TALK_MSG_CNT);
 				m_anTalk = m_apTalk.getCollision(5);
 				break;
@@ -585,13 +584,13 @@ public class MapScreen extends StandardScreen
 		boolean tmp_b;
 
 		int[] tmp_anDir = new int[3];
-		tmp_anDir[0] = 2;
-		tmp_anDir[1] = 8;
-		tmp_anDir[2] = MathTools.getRandom(10) % 2 == 0 ? 1 : 4;
+		tmp_anDir[0] = Cell.DIR_DOWN;
+		tmp_anDir[1] = Cell.DIR_RIGHT;
+		tmp_anDir[2] = MathTools.getRandom(10) % 2 == 0 ? Cell.DIR_UP : Cell.DIR_LEFT;
 
 		int tmp_n;
-		int tmp_nCellIdx = 0;
-		int tmp_nOldSubjedt = -1;
+		int tmp_nStepIdx = 0;
+		int tmp_nOldSubject = -1;
 
 		m_ac = new Cell[MAP_INFO[m_nLevel][MAP_INFO_IDX_CELL]];
 		for (int i = 0; i < m_ac.length; i++)
@@ -616,17 +615,17 @@ public class MapScreen extends StandardScreen
 							tmp_b = false;
 							switch (tmp_c.m_nDir)
 							{
-								case 1:
-									if (tmp_nOldDir == 2) tmp_b = true;
+								case Cell.DIR_UP:
+									if (tmp_nOldDir == Cell.DIR_DOWN) tmp_b = true;
 									break;
-								case 2:
-									if (tmp_nOldDir == 1) tmp_b = true;
+								case Cell.DIR_DOWN:
+									if (tmp_nOldDir == Cell.DIR_UP) tmp_b = true;
 									break;
-								case 4:
-									if (tmp_nOldDir == 8) tmp_b = true;
+								case Cell.DIR_LEFT:
+									if (tmp_nOldDir == Cell.DIR_RIGHT) tmp_b = true;
 									break;
-								case 8:
-									if (tmp_nOldDir == 4) tmp_b = true;
+								case Cell.DIR_RIGHT:
+									if (tmp_nOldDir == Cell.DIR_LEFT) tmp_b = true;
 									break;
 								default:
 									break;
@@ -648,16 +647,16 @@ public class MapScreen extends StandardScreen
 			tmp_c.m_nY = tmp_nY;
 			switch (tmp_c.m_nDir)
 			{
-				case 1:
+				case Cell.DIR_UP:
 					tmp_nY--;
 					break;
-				case 2:
+				case Cell.DIR_DOWN:
 					tmp_nY++;
 					break;
-				case 4:
+				case Cell.DIR_LEFT:
 					tmp_nX--;
 					break;
-				case 8:
+				case Cell.DIR_RIGHT:
 					tmp_nX++;
 					break;
 				default:
@@ -666,12 +665,12 @@ public class MapScreen extends StandardScreen
 			tmp_c.m_nPixX = DeviceConfig.WIDTH_HALF + tmp_c.m_nX * m_nCellW;
 			tmp_c.m_nPixY = DeviceConfig.HEIGHT_HALF + tmp_c.m_nY * m_nCellH;
 
-			if (tmp_nCellIdx < m_anStep.length && i == m_anStep[tmp_nCellIdx] && i + 1 < m_ac.length)
+			if (tmp_nStepIdx < m_anStep.length && i == m_anStep[tmp_nStepIdx] && i + 1 < m_ac.length)
 			{
 				tmp_n = MathTools.getRandom(tmp_vBase.size());
 				tmp_c.m_nSubjectType = tmp_vBase.get(tmp_n);
 				tmp_vBase.remove(tmp_n);
-				tmp_nCellIdx++;
+				tmp_nStepIdx++;
 			}
 			else
 			{
@@ -679,13 +678,13 @@ public class MapScreen extends StandardScreen
 				{
 					tmp_c.m_nSubjectType = MathTools.getRandom(20);
 				}
-				while (tmp_c.m_nSubjectType == tmp_nOldSubjedt);
+				while (tmp_c.m_nSubjectType == tmp_nOldSubject);
 			}
-			tmp_nOldSubjedt = tmp_c.m_nSubjectType;
+			tmp_nOldSubject = tmp_c.m_nSubjectType;
 		}
 
-		m_ac[0].m_nSubjectType = 20;
-		m_ac[m_ac.length - 1].m_nSubjectType = 21;
+		m_ac[0].m_nSubjectType = Subjects.SUBJECT_TYPE_START;
+		m_ac[m_ac.length - 1].m_nSubjectType = Subjects.SUBJECT_TYPE_END;
 	}
 
 	private void initCamera()
@@ -717,7 +716,7 @@ public class MapScreen extends StandardScreen
 		boolean tmp_bNext = false;
 		switch (m_nRoleDir)
 		{
-			case 1:
+			case Cell.DIR_UP:
 				m_nMapBgCurrY += m_nRoleMoveStepY;
 				if (m_nMapBgCurrY > 0)
 				{
@@ -732,7 +731,7 @@ public class MapScreen extends StandardScreen
 					tmp_bNext = true;
 				}
 				break;
-			case 2:
+			case Cell.DIR_DOWN:
 				m_nMapBgCurrY -= m_nRoleMoveStepY;
 				if (m_nMapBgCurrY < -m_nMapCellH)
 				{
@@ -747,7 +746,7 @@ public class MapScreen extends StandardScreen
 					tmp_bNext = true;
 				}
 				break;
-			case 4:
+			case Cell.DIR_LEFT:
 				m_nMapBgCurrX += m_nRoleMoveStepX;
 				if (m_nMapBgCurrX > 0)
 				{
@@ -762,7 +761,7 @@ public class MapScreen extends StandardScreen
 					tmp_bNext = true;
 				}
 				break;
-			case 8:
+			case Cell.DIR_RIGHT:
 				m_nMapBgCurrX -= m_nRoleMoveStepX;
 				if (m_nMapBgCurrX < -m_nMapCellW)
 				{
@@ -912,16 +911,16 @@ public class MapScreen extends StandardScreen
 		int tmp_nIdx = 0;
 		switch (m_nRoleDir)
 		{
-			case 1:
+			case Cell.DIR_UP:
 				tmp_nIdx = 0;
 				break;
-			case 2:
+			case Cell.DIR_DOWN:
 				tmp_nIdx = 1;
 				break;
-			case 4:
+			case Cell.DIR_LEFT:
 				tmp_nIdx = 2;
 				break;
-			case 8:
+			case Cell.DIR_RIGHT:
 				tmp_nIdx = 3;
 				break;
 			default:
