@@ -427,7 +427,7 @@ public class DescriptionScreen extends StandardScreen
 				break;
 //--------------------------------------------------------------------------------------------------------------------------------------------
 			case 3:
-				ScreenManager.setCurrentScreen(new ShopScreen(this,0));
+				ScreenManager.setCurrentScreen(new ShopScreen(this, ShopScreen.PAGE_IDX0));
 				
 				break;
 		}

@@ -1650,7 +1650,7 @@ public class ExamScreen extends StandardScreen {
 			this.m_bIsPause = false;
 			break;
 		case PAUSE_SHOP:
-			ScreenManager.setCurrentScreen(new ShopScreen(this, 0));
+			ScreenManager.setCurrentScreen(new ShopScreen(this, ShopScreen.PAGE_IDX0));
 			break;
 		case PAUSE_OPTIONS:
 			ScreenManager.setCurrentScreen(new OptionsScreen(this));

@@ -427,7 +427,7 @@ public class SelectLevel extends StandardScreen {
 				SoundTools.playSound(m_sSoundBtn, 0);
 				m_bTalk = false;
 				if (GM_Role.GMR.m_anRole[0] < 100) {//金币不足
-					ScreenManager.setCurrentScreen(new ShopScreen(this, 1));
+					ScreenManager.setCurrentScreen(new ShopScreen(this, ShopScreen.PAGE_IDX1));
 				}else {
 					GM_Role.GMR.m_anRole[0] -= 100;
 					GM_Level.GML.m_an3LevelInfo[m_nMode][m_nLevel][0] = 1;
@@ -543,7 +543,7 @@ public class SelectLevel extends StandardScreen {
 			ScreenManager.setCurrentScreen(new HelpScreen(this));
 			break;
 		case BTN_IDX3:
-			ScreenManager.setCurrentScreen(new ShopScreen(this, 0));
+			ScreenManager.setCurrentScreen(new ShopScreen(this, ShopScreen.PAGE_IDX0));
 			break;
 		}
 	}

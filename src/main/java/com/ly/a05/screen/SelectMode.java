@@ -326,15 +326,15 @@ public class SelectMode extends StandardScreen { // start of class SelectMode
 		{
 			// (x, y, w, h)
 			final int tmp_nMiddleCnt = MODE_CNT - 1;
-			m_anBtnMode = m_an2TouchXY[3];
+			m_anBtnMode = m_an2TouchXY[BTN_IDX3];
 			m_an2BtnMode = new int[tmp_nMiddleCnt][4];
 			int tmp_nW = m_anBtnMode[2];
-			int tmp_nW3 = DeviceConfig.WIDTH >> 2;
+			int tmp_nWQuarter = DeviceConfig.WIDTH >> 2;
 			int tmp_nH = m_anBtnMode[3];
 			for (int i = 0; i < tmp_nMiddleCnt; i++) {
 				int[] tmp_an = m_an2BtnMode[i];
-				tmp_an[0] = DeviceConfig.WIDTH + (i + 1) * tmp_nW3;
-				tmp_an[1] = m_an2TouchXY[i + 3][1];
+				tmp_an[0] = DeviceConfig.WIDTH + (i + 1) * tmp_nWQuarter;
+				tmp_an[1] = m_an2TouchXY[i + BTN_IDX3][1];
 				tmp_an[2] = tmp_nW;
 				tmp_an[3] = tmp_nH;
 			}
@@ -346,9 +346,9 @@ public class SelectMode extends StandardScreen { // start of class SelectMode
 		{
 			// 理论上的坐标系圆点
 			final int tmp_nBottomCnt = 4;
-			int tmp_nPointLen = m_an2TouchXY[7][3] << 2;
-			m_nBtnStartX = m_an2TouchXY[7][0] - tmp_nPointLen;
-			m_nBtnStartY = m_an2TouchXY[7][1] + m_an2TouchXY[7][3];
+			int tmp_nPointLen = m_an2TouchXY[BTN_IDX7][3] << 2;
+			m_nBtnStartX = m_an2TouchXY[BTN_IDX7][0] - tmp_nPointLen;
+			m_nBtnStartY = m_an2TouchXY[BTN_IDX7][1] + m_an2TouchXY[BTN_IDX7][3];
 			// 点到中心点的长度
 			m_anPointLen = new int[tmp_nBottomCnt];
 			// 角度
@@ -358,7 +358,7 @@ public class SelectMode extends StandardScreen { // start of class SelectMode
 			m_nAngleBtnStep = m_nAngleBtn / 10;
 			m_an2BtnBottom = new int[tmp_nBottomCnt][4];
 			for (int i = 0; i < tmp_nBottomCnt; i++) {
-				m_anPointLen[i] = m_an2TouchXY[i + 7][0] - m_nBtnStartX;
+				m_anPointLen[i] = m_an2TouchXY[i + BTN_IDX7][0] - m_nBtnStartX;
 			}
 			// 重新设置
 			logicFlyBottom();
@@ -389,10 +389,10 @@ public class SelectMode extends StandardScreen { // start of class SelectMode
 
 		if (!CollisionTools.inArea(tmp_nX, tmp_nY, m_rBtnBack)) {
 			{
-				for (int i = 0; i < 3; i++) {
-					int[] tmp_an = m_an2TouchXY[i + 0];
+				for (int i = 0; i < BTN_IDX3; i++) {
+					int[] tmp_an = m_an2TouchXY[i + BTN_IDX0];
 					if (CollisionTools.inArea(tmp_nX, tmp_nY, tmp_an[0], tmp_an[1], tmp_an[2], tmp_an[3])) {
-						int tmp_n = i + 0;
+						int tmp_n = i + BTN_IDX0;
 						if (tmp_nAction == MotionEvent.ACTION_UP) {
 							// 播放声音
 							SoundTools.playSound(m_sSoundBtn, 0);
@@ -410,7 +410,7 @@ public class SelectMode extends StandardScreen { // start of class SelectMode
 					}
 				}
 
-				for (int i = 3; i < 7; i++) {
+				for (int i = BTN_IDX3; i < BTN_IDX7; i++) {
 					int[] tmp_an = m_an2TouchXY[i];
 					if (CollisionTools.inArea(tmp_nX, tmp_nY, tmp_an[0], tmp_an[1], tmp_an[2], tmp_an[3])) {
 						if (tmp_nAction == MotionEvent.ACTION_UP) {
@@ -419,18 +419,18 @@ public class SelectMode extends StandardScreen { // start of class SelectMode
 
 							ScreenManager.forceRefresh();
 							m_bIsClearAll = true;
-							ScreenManager.setCurrentScreen(new DescriptionScreen(m_an2Menu[0][i - 3]));
+							ScreenManager.setCurrentScreen(new DescriptionScreen(m_an2Menu[0][i - BTN_IDX3]));
 						} else {
-							m_nIdxBtnModeCursor = i - 3;
+							m_nIdxBtnModeCursor = i - BTN_IDX3;
 						}
 						return;
 					}
 				}
 
-				for (int i = 7; i < 11; i++) {
+				for (int i = BTN_IDX7; i < BTN_IDX11; i++) {
 					int[] tmp_an = m_an2TouchXY[i];
 					if (CollisionTools.inArea(tmp_nX, tmp_nY, tmp_an[0], tmp_an[1], tmp_an[2], tmp_an[3])) {
-						int tmp_n = i - 7;
+						int tmp_n = i - BTN_IDX7;
 						if (tmp_nAction == MotionEvent.ACTION_UP) {
 							// 播放声音
 							SoundTools.playSound(m_sSoundBtn, 0);
@@ -446,7 +446,7 @@ public class SelectMode extends StandardScreen { // start of class SelectMode
 				int[] tmp_an = m_an2TouchXY[BTN_IDX12];
 				if (CollisionTools.inArea(tmp_nX, tmp_nY, tmp_an[0], tmp_an[1], tmp_an[2], tmp_an[3])) {
 					if (tmp_nAction == MotionEvent.ACTION_UP) {
-						ScreenManager.setCurrentScreen(new ShopScreen(this, 0));
+						ScreenManager.setCurrentScreen(new ShopScreen(this, ShopScreen.PAGE_IDX0));
 					}
 					return;
 				}
@@ -502,11 +502,11 @@ public class SelectMode extends StandardScreen { // start of class SelectMode
 		// 计算：角度-->坐标
 		{
 			final int tmp_nBtnCnt = 4;
-			double m_dAngle = m_nAngleCurr;
+			double tmp_dAngle = m_nAngleCurr;
 			for (int i = 0; i < tmp_nBtnCnt; i++) {
-				double m_dRadian = Math.toRadians(m_dAngle);
-				m_an2BtnBottom[i][0] = (int) (m_nBtnStartX + Math.cos(m_dRadian) * m_anPointLen[i]);
-				m_an2BtnBottom[i][1] = (int) (m_nBtnStartY - Math.sin(m_dRadian) * m_anPointLen[i])
+				double tmp_dRadian = Math.toRadians(tmp_dAngle);
+				m_an2BtnBottom[i][0] = (int) (m_nBtnStartX + Math.cos(tmp_dRadian) * m_anPointLen[i]);
+				m_an2BtnBottom[i][1] = (int) (m_nBtnStartY - Math.sin(tmp_dRadian) * m_anPointLen[i])
 						- m_an2TouchXY[i + BTN_IDX7][3];
 			}
 		}
@@ -622,7 +622,7 @@ public class SelectMode extends StandardScreen { // start of class SelectMode
 			ScreenManager.setCurrentScreen(new HelpScreen(this));
 			break;
 		case BTN_IDX10:
-			ScreenManager.setCurrentScreen(new ShopScreen(this, 0));
+			ScreenManager.setCurrentScreen(new ShopScreen(this, ShopScreen.PAGE_IDX0));
 			break;
 		default:
 			break;
