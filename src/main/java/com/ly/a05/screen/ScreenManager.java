@@ -224,12 +224,12 @@ public class ScreenManager extends SurfaceView implements SurfaceHolder.Callback
 		m_oCurrentScreen = new LogoScreen();
 		
 		//切换当前对象的状态
-		this.setCurrentScreen(m_oCurrentScreen);
+		setCurrentScreen(m_oCurrentScreen);
 		
 		m_bSwitchScreen = false;
 		
 		//重置游戏时间的计数
-		this.resetAppTimer();
+		resetAppTimer();
 	}
 	
 	/**********************************************************************
@@ -323,7 +323,7 @@ public class ScreenManager extends SurfaceView implements SurfaceHolder.Callback
 	 **********************************************************************/
 	private void onTouchEvent() {
 		if(m_oCurrentScreen == null || m_evMotionEvent == null
-				|| m_oCurrentScreen.m_bIsClearAll == true) {
+				|| m_oCurrentScreen.m_bIsClearAll) {
 			return;
 		}
 		
@@ -347,13 +347,12 @@ public class ScreenManager extends SurfaceView implements SurfaceHolder.Callback
 	 **********************************************************************/
 	private void onKey() {
 		if(m_oCurrentScreen == null || m_evKeyEvent == null
-				|| m_oCurrentScreen.m_bIsClearAll == true) {
+				|| m_oCurrentScreen.m_bIsClearAll) {
 			return;
 		}
 		
 		m_oCurrentScreen.onKey(m_evKeyEvent);
-		int tm_nKeyAction = m_evKeyEvent.getAction();
-		if (tm_nKeyAction == KeyEvent.ACTION_UP){
+		if (m_evKeyEvent.getAction() == KeyEvent.ACTION_UP){
 			m_evKeyEvent = null;
 		}
 		
@@ -363,7 +362,7 @@ public class ScreenManager extends SurfaceView implements SurfaceHolder.Callback
 	 * 游戏逻辑
 	 **********************************************************************/
 	private void logic() {
-		if(m_oCurrentScreen == null || m_oCurrentScreen.m_bIsClearAll == true)
+		if(m_oCurrentScreen == null || m_oCurrentScreen.m_bIsClearAll)
 		{	
 			return;
 		}
@@ -372,7 +371,7 @@ public class ScreenManager extends SurfaceView implements SurfaceHolder.Callback
 	}
 	
 	private void refresh() {
-		if(m_oCurrentScreen == null || m_oCurrentScreen.m_bIsClearAll == true)
+		if(m_oCurrentScreen == null || m_oCurrentScreen.m_bIsClearAll)
 		{
 			return;
 		}
@@ -420,12 +419,12 @@ public class ScreenManager extends SurfaceView implements SurfaceHolder.Callback
 	
 	private void paintDebug(Graphics g) {
 		int tmp_nLineLen = 100;
-		float tmp_nPointerX = 0;
-		float tmp_nPointerY = 0;
+		float tmp_fPointerX = 0;
+		float tmp_fPointerY = 0;
 		
 		if(m_evMotionEvent != null) {
-			tmp_nPointerX = m_evMotionEvent.getX();
-			tmp_nPointerY = m_evMotionEvent.getY();
+			tmp_fPointerX = m_evMotionEvent.getX();
+			tmp_fPointerY = m_evMotionEvent.getY();
 			
 			int tmp_nAction = m_evMotionEvent.getAction();
 			
@@ -444,8 +443,8 @@ public class ScreenManager extends SurfaceView implements SurfaceHolder.Callback
 			}
 			
 			DebugTools.log("tmp_nAction = " + tmp_nAction);
-			DebugTools.log("X = " + tmp_nPointerX);
-			DebugTools.log("Y = " + tmp_nPointerY);
+			DebugTools.log("X = " + tmp_fPointerX);
+			DebugTools.log("Y = " + tmp_fPointerY);
 		}
 		
 		if(m_evKeyEvent != null) {
@@ -478,12 +477,12 @@ public class ScreenManager extends SurfaceView implements SurfaceHolder.Callback
 		
 		GraphicsTools.resetScreen(g);
 		g.setColor(0xFFFF0000);
-		g.drawString("X坐标:" + tmp_nPointerX, 0, 0, GraphicsTools.LT);
-		g.drawString("Y坐标:" + tmp_nPointerY, DeviceConfig.WIDTH, 0, GraphicsTools.RT);
+		g.drawString("X坐标:" + tmp_fPointerX, 0, 0, GraphicsTools.LT);
+		g.drawString("Y坐标:" + tmp_fPointerY, DeviceConfig.WIDTH, 0, GraphicsTools.RT);
 		
 		GraphicsTools.resetScreen(g);
-		g.drawLine(tmp_nPointerX - tmp_nLineLen, tmp_nPointerY, tmp_nPointerX + tmp_nLineLen, tmp_nPointerY);
-		g.drawLine(tmp_nPointerX, tmp_nPointerY - tmp_nLineLen, tmp_nPointerX, tmp_nPointerY + tmp_nLineLen);
+		g.drawLine(tmp_fPointerX - tmp_nLineLen, tmp_fPointerY, tmp_fPointerX + tmp_nLineLen, tmp_fPointerY);
+		g.drawLine(tmp_fPointerX, tmp_fPointerY - tmp_nLineLen, tmp_fPointerX, tmp_fPointerY + tmp_nLineLen);
 		
 		DebugTools.drawMemory(g);
 		DebugTools.drawLog(g);
@@ -494,7 +493,7 @@ public class ScreenManager extends SurfaceView implements SurfaceHolder.Callback
 	 * @param screen
 	 **********************************************************************/
 	private void switchCurrentScreen(StandardScreen screen) {
-		if(m_oCurrentScreen != null && m_oCurrentScreen.m_bIsClearAll == true)
+		if(m_oCurrentScreen != null && m_oCurrentScreen.m_bIsClearAll)
 		{
 			m_oCurrentScreen.destroyAll();
 			m_oCurrentScreen = null;

@@ -725,67 +725,67 @@ public class ShopScreen extends StandardScreen implements GameShopBuy, PaySucces
 	private void addEffect(int nIdx) {
 		int tmp_nNum;
 		int[] tmp_an;
-		int[] m_anEffectInfo;
+		int[] tmp_anEffectInfo;
 		switch (nIdx) {
 		case 0:
-			m_anEffectInfo = new int[EFFECTS_CNT];
+			tmp_anEffectInfo = new int[EFFECTS_CNT];
 			tmp_an = m_an2TouchXY[BTN_PAGE0_PROPS0];
 			tmp_nNum = 1;
-			m_anEffectInfo[EFFECTS_X] = tmp_an[0] + (tmp_an[2] >> 1);
-			m_anEffectInfo[EFFECTS_Y] = tmp_an[1] + (tmp_an[3] >> 2);
-			m_anEffectInfo[EFFECTS_ALPHA] = 255;
-			m_anEffectInfo[EFFECTS_NUM] = tmp_nNum;
-			m_vEffects.add(m_anEffectInfo);
+			tmp_anEffectInfo[EFFECTS_X] = tmp_an[0] + (tmp_an[2] >> 1);
+			tmp_anEffectInfo[EFFECTS_Y] = tmp_an[1] + (tmp_an[3] >> 2);
+			tmp_anEffectInfo[EFFECTS_ALPHA] = 255;
+			tmp_anEffectInfo[EFFECTS_NUM] = tmp_nNum;
+			m_vEffects.add(tmp_anEffectInfo);
 			break;
 		case 1:
-			m_anEffectInfo = new int[EFFECTS_CNT];
+			tmp_anEffectInfo = new int[EFFECTS_CNT];
 			tmp_an = m_an2TouchXY[BTN_PAGE0_PROPS0];
 			tmp_nNum = 10;
-			m_anEffectInfo[EFFECTS_X] = tmp_an[0] + (tmp_an[2] >> 1);
-			m_anEffectInfo[EFFECTS_Y] = tmp_an[1] + (tmp_an[3] >> 2);
-			m_anEffectInfo[EFFECTS_ALPHA] = 255;
-			m_anEffectInfo[EFFECTS_NUM] = tmp_nNum;
-			m_vEffects.add(m_anEffectInfo);
+			tmp_anEffectInfo[EFFECTS_X] = tmp_an[0] + (tmp_an[2] >> 1);
+			tmp_anEffectInfo[EFFECTS_Y] = tmp_an[1] + (tmp_an[3] >> 2);
+			tmp_anEffectInfo[EFFECTS_ALPHA] = 255;
+			tmp_anEffectInfo[EFFECTS_NUM] = tmp_nNum;
+			m_vEffects.add(tmp_anEffectInfo);
 			break;
 		case 2:
-			m_anEffectInfo = new int[EFFECTS_CNT];
+			tmp_anEffectInfo = new int[EFFECTS_CNT];
 			tmp_an = m_an2TouchXY[BTN_PAGE0_PROPS1];
 			tmp_nNum = 1;
-			m_anEffectInfo[EFFECTS_X] = tmp_an[0] + (tmp_an[2] >> 1);
-			m_anEffectInfo[EFFECTS_Y] = tmp_an[1] + (tmp_an[3] >> 2);
-			m_anEffectInfo[EFFECTS_ALPHA] = 255;
-			m_anEffectInfo[EFFECTS_NUM] = tmp_nNum;
-			m_vEffects.add(m_anEffectInfo);
+			tmp_anEffectInfo[EFFECTS_X] = tmp_an[0] + (tmp_an[2] >> 1);
+			tmp_anEffectInfo[EFFECTS_Y] = tmp_an[1] + (tmp_an[3] >> 2);
+			tmp_anEffectInfo[EFFECTS_ALPHA] = 255;
+			tmp_anEffectInfo[EFFECTS_NUM] = tmp_nNum;
+			m_vEffects.add(tmp_anEffectInfo);
 			break;
 		case 3:
-			m_anEffectInfo = new int[EFFECTS_CNT];
+			tmp_anEffectInfo = new int[EFFECTS_CNT];
 			tmp_an = m_an2TouchXY[BTN_PAGE0_PROPS1];
 			tmp_nNum = 10;
-			m_anEffectInfo[EFFECTS_X] = tmp_an[0] + (tmp_an[2] >> 1);
-			m_anEffectInfo[EFFECTS_Y] = tmp_an[1] + (tmp_an[3] >> 2);
-			m_anEffectInfo[EFFECTS_ALPHA] = 255;
-			m_anEffectInfo[EFFECTS_NUM] = tmp_nNum;
-			m_vEffects.add(m_anEffectInfo);
+			tmp_anEffectInfo[EFFECTS_X] = tmp_an[0] + (tmp_an[2] >> 1);
+			tmp_anEffectInfo[EFFECTS_Y] = tmp_an[1] + (tmp_an[3] >> 2);
+			tmp_anEffectInfo[EFFECTS_ALPHA] = 255;
+			tmp_anEffectInfo[EFFECTS_NUM] = tmp_nNum;
+			m_vEffects.add(tmp_anEffectInfo);
 			break;
 		case 4:
-			m_anEffectInfo = new int[EFFECTS_CNT];
+			tmp_anEffectInfo = new int[EFFECTS_CNT];
 			tmp_an = m_an2TouchXY[BTN_PAGE0_PROPS2];
 			tmp_nNum = 1;
-			m_anEffectInfo[EFFECTS_X] = tmp_an[0] + (tmp_an[2] >> 1);
-			m_anEffectInfo[EFFECTS_Y] = tmp_an[1] + (tmp_an[3] >> 2);
-			m_anEffectInfo[EFFECTS_ALPHA] = 255;
-			m_anEffectInfo[EFFECTS_NUM] = tmp_nNum;
-			m_vEffects.add(m_anEffectInfo);
+			tmp_anEffectInfo[EFFECTS_X] = tmp_an[0] + (tmp_an[2] >> 1);
+			tmp_anEffectInfo[EFFECTS_Y] = tmp_an[1] + (tmp_an[3] >> 2);
+			tmp_anEffectInfo[EFFECTS_ALPHA] = 255;
+			tmp_anEffectInfo[EFFECTS_NUM] = tmp_nNum;
+			m_vEffects.add(tmp_anEffectInfo);
 			break;
 		case 5:
-			m_anEffectInfo = new int[EFFECTS_CNT];
+			tmp_anEffectInfo = new int[EFFECTS_CNT];
 			tmp_an = m_an2TouchXY[BTN_PAGE0_PROPS2];
 			tmp_nNum = 10;
-			m_anEffectInfo[EFFECTS_X] = tmp_an[0] + (tmp_an[2] >> 1);
-			m_anEffectInfo[EFFECTS_Y] = tmp_an[1] + (tmp_an[3] >> 2);
-			m_anEffectInfo[EFFECTS_ALPHA] = 255;
-			m_anEffectInfo[EFFECTS_NUM] = tmp_nNum;
-			m_vEffects.add(m_anEffectInfo);
+			tmp_anEffectInfo[EFFECTS_X] = tmp_an[0] + (tmp_an[2] >> 1);
+			tmp_anEffectInfo[EFFECTS_Y] = tmp_an[1] + (tmp_an[3] >> 2);
+			tmp_anEffectInfo[EFFECTS_ALPHA] = 255;
+			tmp_anEffectInfo[EFFECTS_NUM] = tmp_nNum;
+			m_vEffects.add(tmp_anEffectInfo);
 			break;
 		case 6:
 			tmp_an = m_an2TouchXY[BTN_PAGE0_PROPS3];
