@@ -74,7 +74,7 @@ public class ExamScreen extends StandardScreen {
 	public static final int PROPS_MSG_CNT = 7;
 
 	// 对话框按钮: 确认 取消
-	public static final int PROPS_MSG_YES = PROPS_IDX2;
+	public static final int PROPS_MSG_YES = 2;
 	public static final int PROPS_MSG_NO = 3;
 
 	// 暂停菜单列表: 继续游戏 商城 选项 帮助 返回
@@ -661,7 +661,7 @@ public class ExamScreen extends StandardScreen {
 			this.m_an2TouchXY[idx] = this.m_apUI.getCollision(idx);
 		}
 
-		this.m_an2Talk = new int[7][];
+		this.m_an2Talk = new int[PROPS_MSG_CNT][];
 		for (int idx = 0; idx < this.m_an2Talk.length; idx++) {
 			this.m_an2Talk[idx] = this.m_apTalk.getCollision(idx);
 		}
@@ -743,10 +743,9 @@ public class ExamScreen extends StandardScreen {
 					PAUSE_OPTIONS, PAUSE_HELP, PAUSE_RETURN };
 		}
 
-		this.m_anPauseOffSet = new int[5];
+		this.m_anPauseOffSet = new int[PAUSE_CNT];
 
-		final int[] tmp_an = { PAUSE_CNT, 4 };
-		this.m_an2PauseMenu = new int[tmp_an[0]][tmp_an[1]];
+		this.m_an2PauseMenu = new int[PAUSE_CNT][4];
 
 		for (int idx = 0; idx < PAUSE_CNT; idx++) {
 			this.m_an2PauseMenu[idx] = this.m_apPauseUI.getCollision(idx);
@@ -764,8 +763,7 @@ public class ExamScreen extends StandardScreen {
 
 		// 对错
 		{
-			int[] tmp_an3 = { 2, 4 };
-			this.m_an2TF = new int[tmp_an3[0]][tmp_an3[1]];
+			this.m_an2TF = new int[2][4];
 
 			for (int idx = 0; idx < this.m_an2TF.length; idx++) {
 				this.m_an2TF[idx][0] = tmp_nX + DeviceConfig.WIDTH_HALF * idx;
@@ -872,7 +870,7 @@ public class ExamScreen extends StandardScreen {
 		int tmp_nX = (int) event.getX();
 		int tmp_nY = (int) event.getY();
 
-		int[] tmp_an = this.m_an2Talk[2];
+		int[] tmp_an = this.m_an2Talk[PROPS_MSG_YES];
 
 		// 确定
 		if (CollisionTools.inArea(tmp_nX, tmp_nY, tmp_an[0], tmp_an[1],
@@ -886,7 +884,7 @@ public class ExamScreen extends StandardScreen {
 			return;
 		}
 
-		tmp_an = this.m_an2Talk[3];
+		tmp_an = this.m_an2Talk[PROPS_MSG_NO];
 
 		// 取消
 		if (CollisionTools.inArea(tmp_nX, tmp_nY, tmp_an[0], tmp_an[1],
@@ -959,8 +957,8 @@ public class ExamScreen extends StandardScreen {
 	// 逻辑-故事
 	private void logicStory() {
 		int tmp_nCounter = this.m_nFrameCounter - this.m_nStoryCounter;
-		int tmp_nFPS = m_nFPS * 3 >> 1;
-		int tmp_nIdx = tmp_nCounter / tmp_nFPS;
+		int tmp_nPageFrames = m_nFPS * 3 >> 1;
+		int tmp_nIdx = tmp_nCounter / tmp_nPageFrames;
 
 		// 结束
 		if (tmp_nIdx > 6) {
@@ -971,7 +969,7 @@ public class ExamScreen extends StandardScreen {
 		}
 		// 显示
 		else {
-			if (tmp_nCounter % tmp_nFPS == 0) {
+			if (tmp_nCounter % tmp_nPageFrames == 0) {
 				try {
 					this.m_bmpStory = GraphicsTools
 							.createImage(DeviceConfig.DEVICE_RES + "/Talk"
@@ -1065,8 +1063,7 @@ public class ExamScreen extends StandardScreen {
 		this.m_asAnswer = this.m_oSubject.getAnswer();
 
 		// 答案
-		int[] tmp_an2 = { this.m_oSubject.getAnswer().length, 4 };
-		this.m_an2Answer = new int[tmp_an2[0]][tmp_an2[1]];
+		this.m_an2Answer = new int[this.m_oSubject.getAnswer().length][4];
 		this.m_nAnswerFlySpeed = DeviceConfig.WIDTH >> 2;
 
 		int[] tmp_an = this.m_an2TouchXY[UI_BTN_ANSWER];
@@ -1423,7 +1420,7 @@ public class ExamScreen extends StandardScreen {
 
 		// 结果
 		if (this.m_nStatus == STATUS_RESULT) {
-			tmp_an = this.m_an2Talk[4];
+			tmp_an = this.m_an2Talk[PROPS_MSG_MSG2];
 			this.m_apTalk.paint(g, DeviceConfig.WIDTH_HALF,
 					DeviceConfig.HEIGHT_HALF * 3 >> 2);
 
@@ -1616,7 +1613,7 @@ public class ExamScreen extends StandardScreen {
 	private void drawTalk(Graphics g) {
 		// 故事动画
 		if (this.m_bmpStory != null) {
-			int[] tmp_an = this.m_an2Talk[0];
+			int[] tmp_an = this.m_an2Talk[PROPS_MSG_MSG0];
 			int tmp_nX = tmp_an[0] + (tmp_an[2] >> 1);
 			int tmp_nY = tmp_an[1] + (tmp_an[3] >> 1);
 
@@ -1630,7 +1627,7 @@ public class ExamScreen extends StandardScreen {
 	// 绘制-道具询问
 	private void drawPropsAsk(Graphics g) {
 		if (this.m_bIsPropsMsg) {
-			int[] tmp_an = this.m_an2Talk[1];
+			int[] tmp_an = this.m_an2Talk[PROPS_MSG_MSG1];
 
 			this.m_apTalk.paint(g, DeviceConfig.WIDTH_HALF,
 					DeviceConfig.HEIGHT_HALF * 3 >> 2);
@@ -1927,19 +1924,19 @@ public class ExamScreen extends StandardScreen {
 				if (tmp_nScore > 59) {
 					int tmp_nLevel = this.m_nLevel + 1;
 
-					if (tmp_nLevel > GM_Level.STAGE_LEVEL_CNT[0] - 1) {
-						tmp_nLevel = GM_Level.STAGE_LEVEL_CNT[0] - 1;
+					if (tmp_nLevel > GM_Level.STAGE_LEVEL_CNT[GM_Level.STAGE_SCHOOL] - 1) {
+						tmp_nLevel = GM_Level.STAGE_LEVEL_CNT[GM_Level.STAGE_SCHOOL] - 1;
 					}
 
-					int tmp_n2 = GM_Level.GML.m_an3LevelInfo[0][this.m_nLevel][1];
+					int tmp_n2 = GM_Level.GML.m_an3LevelInfo[GM_Level.STAGE_SCHOOL][this.m_nLevel][GM_Level.LEVEL_INFO_SCORE];
 
 					// 补考及格记60分，不低于记录分数
 					if (tmp_n2 < 60) {
-						GM_Level.GML.m_an3LevelInfo[0][this.m_nLevel][1] = 60;
+						GM_Level.GML.m_an3LevelInfo[GM_Level.STAGE_SCHOOL][this.m_nLevel][GM_Level.LEVEL_INFO_SCORE] = 60;
 					}
 
 					// 下一关标记
-					GM_Level.GML.m_an3LevelInfo[0][tmp_nLevel][0] = 1;
+					GM_Level.GML.m_an3LevelInfo[GM_Level.STAGE_SCHOOL][tmp_nLevel][GM_Level.LEVEL_INFO_OPEN] = 1;
 					GameSave.saveGameInfo("Level", GM_Level.GML);
 				}
 

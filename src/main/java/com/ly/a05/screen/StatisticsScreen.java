@@ -725,10 +725,10 @@ public class StatisticsScreen extends StandardScreen
 		{
 			// 解锁下一等级
 			int nLevel = m_nLevel + 1;
-			if (nLevel > GM_Level.STAGE_LEVEL_CNT[0] - 1)
-				nLevel = GM_Level.STAGE_LEVEL_CNT[0] - 1;// 限制
-			GM_Level.GML.m_an3LevelInfo[0][nLevel][0] = 1;
-			if (GM_Honor.GMH.m_an3HonorInfo[0][m_nLevel][0] < 1)
+			if (nLevel > GM_Level.STAGE_LEVEL_CNT[GM_Level.STAGE_SCHOOL] - 1)
+				nLevel = GM_Level.STAGE_LEVEL_CNT[GM_Level.STAGE_SCHOOL] - 1;// 限制
+			GM_Level.GML.m_an3LevelInfo[GM_Level.STAGE_SCHOOL][nLevel][GM_Level.LEVEL_INFO_OPEN] = 1;
+			if (GM_Honor.GMH.m_an3HonorInfo[GM_Honor.STAGE_SCHOOL][m_nLevel][GM_Honor.LEVEL_HONOR_DEGREE] < 1)
 			{// 尚未获得证书，得到
 				m_bHaveHonor = true;
 				int nIdx = 0;
@@ -745,16 +745,16 @@ public class StatisticsScreen extends StandardScreen
 						m_sHonorMsg = GM_Honor.GMH.m_as2HonorMsg[i][1];
 						break;
 					}
-				GM_Honor.GMH.m_an3HonorInfo[0][m_nLevel][0] = 1;
+				GM_Honor.GMH.m_an3HonorInfo[GM_Honor.STAGE_SCHOOL][m_nLevel][GM_Honor.LEVEL_HONOR_DEGREE] = 1;
 			}
 		}
-		int nCorrect = 0;
+		int nBestScore = 0;
 		// 修改最高分记录
-		nCorrect = GM_Level.GML.m_an3LevelInfo[0][m_nLevel][1];
-		if (nResult > nCorrect)
-			GM_Level.GML.m_an3LevelInfo[0][m_nLevel][1] = nResult;
+		nBestScore = GM_Level.GML.m_an3LevelInfo[GM_Level.STAGE_SCHOOL][m_nLevel][GM_Level.LEVEL_INFO_SCORE];
+		if (nResult > nBestScore)
+			GM_Level.GML.m_an3LevelInfo[GM_Level.STAGE_SCHOOL][m_nLevel][GM_Level.LEVEL_INFO_SCORE] = nResult;
 		// 货币
-		GM_Role.GMR.m_anRole[0] += m_nMoney;
+		GM_Role.GMR.m_anRole[GM_Role.ROLE_MONEY] += m_nMoney;
 		if (m_bHaveHonor)
 		{
 			// 初始化评语
@@ -1049,7 +1049,7 @@ public class StatisticsScreen extends StandardScreen
 				m_nMoney = 100;
 				GM_Reward.GMRE.m_an3Reward[1][m_nLevel][2] = 1;
 				// 获取荣誉
-				if (GM_Honor.GMH.m_an3HonorInfo[1][m_nLevel][1] < 1)
+				if (GM_Honor.GMH.m_an3HonorInfo[GM_Honor.STAGE_GENIUS][m_nLevel][GM_Honor.LEVEL_HONOR_GENIUS] < 1)
 				{// 尚未获得证书，得到
 					m_bHaveHonor = true;
 					for (int i = 0; i < GM_Honor.GMH.m_as2HonorMsg.length; i++)
@@ -1063,7 +1063,7 @@ public class StatisticsScreen extends StandardScreen
 							m_sHonorMsg = GM_Honor.GMH.m_as2HonorMsg[i][1];
 							break;
 						}
-					GM_Honor.GMH.m_an3HonorInfo[1][m_nLevel][1] = 1;
+					GM_Honor.GMH.m_an3HonorInfo[GM_Honor.STAGE_GENIUS][m_nLevel][GM_Honor.LEVEL_HONOR_GENIUS] = 1;
 				}
 			}
 		} else if (nRight > 9)
@@ -1074,7 +1074,7 @@ public class StatisticsScreen extends StandardScreen
 				m_nMoney = 100;
 				GM_Reward.GMRE.m_an3Reward[1][m_nLevel][1] = 1;
 				// 获取称号
-				if (GM_Honor.GMH.m_an3HonorInfo[1][m_nLevel][0] < 1)
+				if (GM_Honor.GMH.m_an3HonorInfo[GM_Honor.STAGE_GENIUS][m_nLevel][GM_Honor.LEVEL_HONOR_FAN] < 1)
 				{// 尚未获得证书，得到
 					m_bHaveHonor = true;
 					for (int i = 0; i < GM_Honor.GMH.m_as2HonorMsg.length; i++)
@@ -1088,7 +1088,7 @@ public class StatisticsScreen extends StandardScreen
 							m_sHonorMsg = GM_Honor.GMH.m_as2HonorMsg[i][1];
 							break;
 						}
-					GM_Honor.GMH.m_an3HonorInfo[1][m_nLevel][0] = 1;
+					GM_Honor.GMH.m_an3HonorInfo[GM_Honor.STAGE_GENIUS][m_nLevel][GM_Honor.LEVEL_HONOR_FAN] = 1;
 				}
 			}
 		} else
@@ -1102,11 +1102,11 @@ public class StatisticsScreen extends StandardScreen
 		}
 		int nCorrect = 0;
 		// 修改答对题数最高记录
-		nCorrect = GM_Level.GML.m_an3LevelInfo[1][m_nLevel][2];
+		nCorrect = GM_Level.GML.m_an3LevelInfo[GM_Level.STAGE_GENIUS][m_nLevel][GM_Level.LEVEL_INFO_ANSWER];
 		if (nRight > nCorrect)
-			GM_Level.GML.m_an3LevelInfo[1][m_nLevel][2] = nRight;
+			GM_Level.GML.m_an3LevelInfo[GM_Level.STAGE_GENIUS][m_nLevel][GM_Level.LEVEL_INFO_ANSWER] = nRight;
 		// 货币
-		GM_Role.GMR.m_anRole[0] += m_nMoney;
+		GM_Role.GMR.m_anRole[GM_Role.ROLE_MONEY] += m_nMoney;
 		// 数据更新后立即保存
 		GameSave.saveGameInfo("Reward", GM_Reward.GMRE);
 		GameSave.saveGameInfo("Honor", GM_Honor.GMH);
@@ -1295,11 +1295,11 @@ public class StatisticsScreen extends StandardScreen
 			nStar = 2;
 		else if (nResult > 14)
 			nStar = 1;
-		int nTmp = GM_Level.GML.m_an3LevelInfo[2][m_nLevel][3];
+		int nTmp = GM_Level.GML.m_an3LevelInfo[GM_Level.STAGE_ENCYCLOPEDIA][m_nLevel][GM_Level.LEVEL_INFO_STAR];
 		if (nStar > nTmp)
-			GM_Level.GML.m_an3LevelInfo[2][m_nLevel][3] = nStar;
+			GM_Level.GML.m_an3LevelInfo[GM_Level.STAGE_ENCYCLOPEDIA][m_nLevel][GM_Level.LEVEL_INFO_STAR] = nStar;
 		// 货币
-		GM_Role.GMR.m_anRole[0] += m_nMoney;
+		GM_Role.GMR.m_anRole[GM_Role.ROLE_MONEY] += m_nMoney;
 		// 数据更新后立即保存
 		GameSave.saveGameInfo("Reward", GM_Reward.GMRE);
 		GameSave.saveGameInfo("Honor", GM_Honor.GMH);
@@ -1394,7 +1394,7 @@ public class StatisticsScreen extends StandardScreen
 		GameSave.loadGameInfo("Level", GM_Level.GML);
 		GameSave.loadGameInfo("Role", GM_Role.GMR);
 		GameSave.loadGameInfo("Props", GM_Props.GMP);
-		if (GM_Honor.GMH.m_an3HonorInfo[3][0][0] < 1)
+		if (GM_Honor.GMH.m_an3HonorInfo[GM_Honor.STAGE_ANSWER][0][GM_Honor.LEVEL_HONOR_KNIGHT] < 1)
 		{// 尚未获得证书，得到
 			m_bHaveHonor = true;
 			for (int i = 0; i < GM_Honor.GMH.m_as2HonorMsg.length; i++)
@@ -1405,7 +1405,7 @@ public class StatisticsScreen extends StandardScreen
 					m_sHonorMsg = GM_Honor.GMH.m_as2HonorMsg[i][1];
 					break;
 				}
-			GM_Honor.GMH.m_an3HonorInfo[3][0][0] = 1;
+			GM_Honor.GMH.m_an3HonorInfo[GM_Honor.STAGE_ANSWER][0][GM_Honor.LEVEL_HONOR_KNIGHT] = 1;
 			// 增加道具
 			for (int i = 1; i < 4; i++)
 				GM_Props.getGameProps(i).changeAmount(3);
@@ -1413,7 +1413,7 @@ public class StatisticsScreen extends StandardScreen
 		// 根据答对数计算钱数
 		m_nMoney = m_an2SubjectInfo[m_nLevel][2] * 10;
 		// 货币
-		GM_Role.GMR.m_anRole[0] += m_nMoney;
+		GM_Role.GMR.m_anRole[GM_Role.ROLE_MONEY] += m_nMoney;
 		// 数据更新后立即保存
 		GameSave.saveGameInfo("Reward", GM_Reward.GMRE);
 		GameSave.saveGameInfo("Honor", GM_Honor.GMH);
