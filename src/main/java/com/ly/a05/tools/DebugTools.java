@@ -6,7 +6,7 @@ import com.ly.a05.screen.ScreenManager;
 
 public class DebugTools {
 
-	private static int m_nDebugColor = -1;
+	private static int m_nDebugColor = 0xffffffff;
 	private static String[] NULL_MSG = new String[] { Const.NULL_STRING };
 	private static String[] m_asLog = NULL_MSG;
 	private static int m_nLogY;

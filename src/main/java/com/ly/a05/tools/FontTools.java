@@ -25,7 +25,7 @@ public class FontTools {
 		return m_hmFonts.get(sFontPath);
 	}
 	
-	public static void destoryAll() {
+	public static void destroyAll() {
 		m_hmFonts.clear();
 	}
 

@@ -125,7 +125,7 @@ public class GraphicsTools {
 		return src;
 	}
 
-	public static void SawtoothFilter(Paint p, boolean flag) {
+	public static void setAntiAlias(Paint p, boolean flag) {
 		// 设置抗锯齿
 		p.setAntiAlias(flag);
 		p.setFilterBitmap(flag);
@@ -203,9 +203,9 @@ public class GraphicsTools {
 		tmp_oMatrix.postScale(fZoomScale, fZoomScale, tmp_nImgWH, tmp_nImgHH);
 		tmp_oMatrix.postTranslate(tmp_nDrawX, tmp_nDrawY);
 
-		GraphicsTools.SawtoothFilter(g.getPaint(), true);
+		GraphicsTools.setAntiAlias(g.getPaint(), true);
 		g.drawImage(bitmap, tmp_oMatrix);
-		GraphicsTools.SawtoothFilter(g.getPaint(), false);
+		GraphicsTools.setAntiAlias(g.getPaint(), false);
 	}
 
 	/*
