@@ -45,9 +45,9 @@ public class AnuPlayer {
     drawClip(Graphics g, int nTrsX, int nTrsY, int nClipIndex, int nFlag){
         if(nFlag == AnuData.POSITIONERRECTANGLE_FLAG){
             //这里为了统一，使15作为一个特殊位，用来判断clip是否可以作为碰撞模块。
-        }else if((nFlag&7) == AnuData.IMAGE_FLAG_NONE                            ||
-                (nFlag&7) == AnuData.IMAGE_FLAG_HFLIP                      ||
-                (nFlag&7) == AnuData.IMAGE_FLAG_VFLIP                       ){
+        }else if((nFlag&7) == AnuData.IMAGE_FLAG_NONE ||
+                (nFlag&7) == AnuData.IMAGE_FLAG_HFLIP ||
+                (nFlag&7) == AnuData.IMAGE_FLAG_VFLIP){
             drawImgClip(g, nTrsX, nTrsY, m_oAnuData.m_an2ClipImg[nClipIndex], nFlag);
         }else{
             switch(nFlag){
